@@ -1,0 +1,258 @@
+package com.ralvodor.timer.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralvodor.timer.My_New_Intervals_add;
+import com.ralvodor.timer.R;
+import com.ralvodor.timer.model.Get_and_Save_Stopwatch;
+import com.ralvodor.timer.model.Update;
+
+import java.util.ArrayList;
+
+/**
+ * Lists stopwatch workouts with prepare time and time cap. Edit and selection behave the same way
+ * as in Adapter_rounds.
+ */
+public class Adapter_stopwatch extends ArrayAdapter<Get_and_Save_Stopwatch> implements View.OnTouchListener {
+
+    View row;
+    Context context;
+    int resource;
+    ArrayList<Get_and_Save_Stopwatch> arrayList;
+    Typeface typeface_demi, typeface_mediu, typeface_regular;
+    boolean edit_v;
+    int position_recent_selected = 0;
+
+    int ore, minute, secunde;
+
+    String s_ore, s_minute, s_secunde;
+    Update update;
+
+
+    public Adapter_stopwatch(Context context, int resource, ArrayList<Get_and_Save_Stopwatch> arrayList, Update update) {
+        super(context, resource, arrayList);
+        this.context = context;
+        this.resource = resource;
+        this.arrayList = arrayList;
+        this.update = update;
+    }
+
+    public ArrayList<Get_and_Save_Stopwatch> get_my_list() {
+        return arrayList;
+    }
+
+    public void set_to_edit(boolean val_edit) {
+        this.edit_v = val_edit;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Copies the last known selected entry with selected 0, then the entry at position with 1. An
+     * out-of-range previous index skips the clear. Only the list is changed; nothing is saved or
+     * redrawn here.
+     */
+    public void set_selected_item(int position) {
+        Get_and_Save_Stopwatch data = new Get_and_Save_Stopwatch();
+        data = arrayList.get(position);
+        try {
+            Get_and_Save_Stopwatch recent = arrayList.get(position_recent_selected);
+            arrayList.set(position_recent_selected,
+                    new Get_and_Save_Stopwatch(recent.id,
+                            recent.name_workout, recent.prepare, recent.time_cap, 0, recent.order_list));
+        } catch (Exception e) {
+        }
+
+        arrayList.set(position,
+                new Get_and_Save_Stopwatch(data.id,
+                        data.name_workout, data.prepare, data.time_cap, 1, data.order_list));
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        row = convertView;
+        final ViewHolder holder;
+
+        if (row == null) {
+            row = LayoutInflater.from(getContext()).inflate(R.layout.item_stopwatch_list_history, parent, false);
+            holder = new ViewHolder();
+
+            typeface_demi = Typeface.createFromAsset(context.getAssets(), "fonts/BebasNeueBold.ttf");
+            typeface_mediu = Typeface.createFromAsset(context.getAssets(), "fonts/BebasNeueBold.ttf");
+            typeface_regular = Typeface.createFromAsset(context.getAssets(), "fonts/BebasNeueBold.ttf");
+
+            holder.name_workout = row.findViewById(R.id.name_workout);
+            holder.Prepare_lv = row.findViewById(R.id.prepare_lv);
+            holder.Work_lv = row.findViewById(R.id.work_lv);
+
+            holder.Prepare = row.findViewById(R.id.prepare);
+            holder.Work = row.findViewById(R.id.work);
+
+            holder.drag_bt = row.findViewById(R.id.drag_handle);
+            holder.delete = row.findViewById(R.id.delete);
+
+            holder.name_workout.setTypeface(typeface_demi);
+            holder.Prepare_lv.setTypeface(typeface_demi);
+            holder.Work_lv.setTypeface(typeface_demi);
+
+            holder.Prepare.setTypeface(typeface_demi);
+            holder.Work.setTypeface(typeface_demi);
+
+            holder.my_items = row.findViewById(R.id.my_items);
+            holder.selected = row.findViewById(R.id.selected);
+
+            // Hidden on inflation; every bind sets visibility again below.
+            holder.selected.setVisibility(View.INVISIBLE);
+            row.setTag(holder);
+        } else {
+            holder = (ViewHolder) row.getTag();
+        }
+
+        if (edit_v) {
+            holder.drag_bt.setVisibility(View.VISIBLE);
+            holder.delete.setVisibility(View.VISIBLE);
+            // Rebound on every bind so a recycled row acts on its current position.
+            holder.delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Background delete by record id. remove() shrinks this same list before
+                    // update_view runs.
+                    new Update_DB(context, arrayList.get(position).id).execute();
+                    remove(getItem(position));
+                    update.update_view();
+                }
+            });
+
+            holder.my_items.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // NEW_TASK lets a non-Activity context start the editor, which gets the id as
+                    // a string.
+                    Intent myIntent = new Intent(getContext(), My_New_Intervals_add.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    myIntent.putExtra("id", String.valueOf(arrayList.get(position).id));
+                    context.startActivity(myIntent);
+                }
+            });
+
+            holder.my_items.setVisibility(View.VISIBLE);
+        } else {
+            holder.drag_bt.setVisibility(View.GONE);
+            holder.delete.setVisibility(View.INVISIBLE);
+            holder.my_items.setOnClickListener(null);
+            holder.my_items.setVisibility(View.GONE);
+        }
+
+
+        // The filled check shows only outside edit mode. INVISIBLE in edit mode keeps the layout
+        // width.
+        if (arrayList.get(position).selected == 1 && !edit_v) {
+            holder.selected.setImageResource(R.drawable.ic_checkselect);
+            holder.selected.setVisibility(View.VISIBLE);
+
+        } else {
+            holder.selected.setVisibility(edit_v ? View.INVISIBLE : View.VISIBLE);
+            holder.selected.setImageResource(R.drawable.ic_checkselect_);
+
+        }
+
+        // Remembers the row set_selected_item must clear next. It is updated only when that row is
+        // bound.
+        if (arrayList.get(position).selected == 1) {
+            position_recent_selected = position;
+        }
+
+
+        holder.name_workout.setText("" + arrayList.get(position).name_workout);
+        holder.Prepare_lv.setText(get_my_hour(arrayList.get(position).prepare));
+        holder.Work_lv.setText(get_my_hour(arrayList.get(position).time_cap));
+
+        return row;
+
+    }
+
+
+    /**
+     * Converts milliseconds to "mm:ss" with hours dropped: 90,500 ms is "01:30".
+     */
+    public String get_my_hour(long hour) {
+        minute = (int) (hour / 60000 % 60);
+        if (minute < 10) {
+            s_minute = "0" + minute;
+        } else {
+            s_minute = "" + minute;
+        }
+
+        secunde = (int) (hour / 1000 % 60);
+        if (secunde < 10) {
+            s_secunde = "0" + secunde;
+        } else {
+            s_secunde = "" + secunde;
+        }
+
+        return s_minute + ":" + s_secunde;
+    }
+
+
+    /**
+     * Ids follow position, so they shift when items move or are removed.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getCount() {
+        return arrayList.size();
+    }
+
+    @Override
+    public Get_and_Save_Stopwatch getItem(int position) {
+        return arrayList.get(position);
+    }
+
+    public class ViewHolder {
+        TextView name_workout, Prepare_lv, Work_lv, Prepare, Work;
+        ImageView drag_bt, delete, selected;
+        RelativeLayout my_items;
+    }
+
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        Integer tag = (Integer) view.getTag();
+
+        return false;
+    }
+
+
+    /**
+     * Deletes one stopwatch workout off the UI thread, without a completion callback.
+     */
+    public class Update_DB extends AsyncTask<Void, Void, Void> {
+        Context context;
+        int id;
+
+        public Update_DB(Context context, int id) {
+            this.context = context;
+            this.id = id;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            Get_and_Save_Stopwatch func = new Get_and_Save_Stopwatch();
+            func.delete_item_workout_stopwatch(context, id);
+            return null;
+        }
+    }
+}

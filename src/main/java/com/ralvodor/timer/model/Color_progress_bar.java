@@ -1,0 +1,77 @@
+package com.ralvodor.timer.model;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ralvodor.timer.DataBase.DataBase;
+
+import java.util.ArrayList;
+
+public class Color_progress_bar {
+
+    public String work;
+    public String prepare;
+    public String rest;
+    public String rounds;
+    public String  rest_between_cycles;
+    public String cycles;
+
+    public Color_progress_bar() {
+    }
+
+    /**
+     * Takes cycles (cy) before rest between cycles (rb), the reverse of the field order.
+     */
+    public Color_progress_bar(String work, String prepare, String rest, String rounds, String cy, String rb ) {
+        this.work = work;
+        this.prepare = prepare;
+        this.rest = rest;
+        this.rounds = rounds;
+        this.rest_between_cycles = rb;
+        this.cycles = cy;
+    }
+
+    public ArrayList<Color_progress_bar> get_my_color_progress_bar(Context mContex){
+
+        ArrayList<Color_progress_bar> my_List_color_progress = new ArrayList<>();
+        DataBase datab = new DataBase(mContex);
+        SQLiteDatabase db = null;// Создаем ссылку на базу
+
+        db = datab.getReadableDatabase();
+        // Делаем запрос всех данных из таблицы color_progress_bar, получаем Cursor
+        Cursor c = db.rawQuery("select * from color_progress_bar", null);
+        // Columns are read by position from 1 to 6, skipping column 0, so they follow the table's
+        // column order.
+        while (c.moveToNext()){
+
+            String work = c.getString(1);
+            String prepare = c.getString(2);
+            String rest = c.getString(3);
+            String rounds = c.getString(4);
+            String rb = c.getString(5);
+            String cy = c.getString(6);
+
+            // rb goes where cy is expected, so column 5 lands in cycles and column 6 in
+            // rest_between_cycles.
+            my_List_color_progress.add(new  Color_progress_bar(work, prepare, rest, rounds, rb, cy) );
+
+        }
+        db.close();
+        datab.close();
+        return my_List_color_progress;
+    }
+
+    public void save_my_progress(Context mContext, int progress_id, String str_model, int position){
+
+        DataBase datab = new DataBase(mContext);
+        SQLiteDatabase db = null;// Создаем ссылку на базу
+        db = datab.getReadableDatabase();
+        // str_model is the column name. For example, "work", 5 and 2 give update
+        // color_progress_bar set work='5' where id=2.
+        String STR_SQL = "update color_progress_bar set "+str_model+"='"+progress_id+"' where id="+(position);
+        db.execSQL(STR_SQL);
+        db.close();
+        datab.close();
+    }
+}

@@ -70,7 +70,7 @@ public class Adapter_rounds extends ArrayAdapter<Get_and_Save_Rounds_timer> impl
             Get_and_Save_Rounds_timer recent = arrayList.get(position_recent_selected);
             arrayList.set(position_recent_selected,
                     new Get_and_Save_Rounds_timer(recent.id,
-                            recent.name_workout, recent.prepare, recent.rest_time_timer, recent.round_time_timer, recent.rounds, 0, recent.order_list));
+                            recent.name_workout, recent.prepare, recent.round_time_timer, recent.rest_time_timer, recent.rounds, 0, recent.order_list));
         } catch (Exception e) {
         }
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapProgressBar;
-import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand;
 import com.ralvodor.timer.R;
 
 /**

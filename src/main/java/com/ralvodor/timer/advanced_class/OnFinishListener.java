@@ -1,0 +1,5 @@
+package com.ralvodor.timer.advanced_class;
+
+public interface OnFinishListener {
+    void onFinish(String indetity);
+}

@@ -1,0 +1,5 @@
+package com.ralvodor.timer.advanced_class;
+
+public interface Return_time {
+    void my_time(long second, String identy);
+}

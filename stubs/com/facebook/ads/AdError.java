@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network AdError (ads are not rebuilt): an error code and message.
+// Stand-in for the Facebook Audience Network AdError (ads are not rebuilt): the no-fill error.
 package com.facebook.ads;
 
 public class AdError {
@@ -6,19 +6,6 @@ public class AdError {
     public static final int NO_FILL_ERROR_CODE = 1001;
     public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No fill");
 
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
+    private AdError(int errorCode, String errorMessage) {
     }
 }

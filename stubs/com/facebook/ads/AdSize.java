@@ -1,18 +1,10 @@
-// Stand-in for the Facebook Audience Network AdSize (ads are not rebuilt): a banner height in dp.
+// Stand-in for the Facebook Audience Network AdSize (ads are not rebuilt): a banner size.
 package com.facebook.ads;
 
 public class AdSize {
 
     public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
-    public static final AdSize BANNER_HEIGHT_90 = new AdSize(90);
-
-    private final int height;
 
     private AdSize(int height) {
-        this.height = height;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }

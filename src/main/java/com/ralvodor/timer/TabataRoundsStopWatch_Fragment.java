@@ -735,7 +735,7 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
     private void loadInterstitialAd()
     {
         my_interstial = new Published_interstitial();
-
+        my_interstial.setInterstitialAd(getContext());
     }
 
     @Override

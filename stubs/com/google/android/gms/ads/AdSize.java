@@ -1,24 +1,10 @@
-// Stand-in for the Google Mobile Ads AdSize (ads are not rebuilt): a banner size in dp.
+// Stand-in for the Google Mobile Ads AdSize (ads are not rebuilt): a banner size.
 package com.google.android.gms.ads;
 
 public class AdSize {
 
     public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+    private AdSize(int width, int height) {
     }
 }

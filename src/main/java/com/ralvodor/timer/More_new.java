@@ -303,7 +303,7 @@ url.setTypeface(typeface);
     }
 
     private void openFacebookApp(){
-        String facebookUrl =    "www.facebook.com/brightloopapp";
+        String facebookUrl =    "https://www.facebook.com/brightloopapp";
         String facebookID =     "000000000000000";
 
         try{

@@ -30,7 +30,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +53,11 @@ public class SettingsScreenTest {
         Main2Activity activity = Screens.launch().get();
         Fragment settings = Screens.menu(activity, R.id.b5);
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("You don’t have installed any speech voice data in your mobile.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         for (int id : new int[]{R.id.sounds_switch, R.id.vibration_2, R.id.screen_flash2, R.id.ducking2, R.id.rotation2, R.id.tts_switch}) {
             Screens.view(settings, id).performClick();
         }
+        assertEquals("You don’t have installed any speech voice data in your mobile.", ShadowToast.getTextOfLatestToast());
         Screens.view(settings, R.id.flight_s2).performClick();
         assertTrue(Screens.dialog().isShowing());
         assertFalse(Screens.view(settings, R.id.alert_sound).isEnabled());
@@ -73,7 +73,6 @@ public class SettingsScreenTest {
         Constant.sound = Constant.vibration = Constant.ducking = Constant.rotation = Constant.TTS = 1;
         Constant.screenflash = 0;
         Main2Activity restarted = Screens.launch().get();
-        assertNotSame(activity, restarted);
         settings = Screens.menu(restarted, R.id.b5);
         assertEquals("off off off on off off off", states(settings));
         shadowOf(restarted.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);

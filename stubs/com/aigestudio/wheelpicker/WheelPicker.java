@@ -17,7 +17,7 @@ import java.util.List;
 public class WheelPicker extends View {
 
     private static final int VISIBLE_ITEMS = 5;
-    private static final int SELECTED_TEXT_COLOR = Color.BLACK;
+    private static final int SELECTED_TEXT_COLOR = Color.WHITE;
     private static final int ITEM_TEXT_COLOR = Color.GRAY;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -644,6 +644,9 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
         next_txt = (TextView) findViewById(R.id.next_txt);
 
         topPanel_l = (RelativeLayout) findViewById(R.id.topPanel_l);
+        layout_done = (RelativeLayout) findViewById(R.id.layout_done);
+        work_done = (TextView) findViewById(R.id.work_done);
+        info_count4_land = (TextView) findViewById(R.id.info_count4_land);
 
 
         set_type_face();

@@ -280,7 +280,7 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
         if (bt_start_resume.equals("RESUME"))
         {
             start.setImageResource(orientation.equals("portrait")?get_color.getPlayColor(identificator):R.drawable.play_selector_landscape);
-            start_info.setText(R.string.start);
+            start_info.setText(R.string.resume);
 
             if(orientation.equals("portrait"))
             {

@@ -271,6 +271,7 @@ public class TimerTest {
         assertEquals((int) progress, striped.getProgress());
         assertEquals("Tabata", text(tabata, R.id.t1));
         assertEquals(paused, text(tabata, R.id.info_timer) + " " + text(tabata, R.id.textView) + " " + text(tabata, R.id.total_timer));
+        assertEquals("Resume", text(tabata, R.id.start_info));
         tap(tabata, R.id.start);
         play(1000);
         assertTrue(striped.getProgress() > progress + 400);

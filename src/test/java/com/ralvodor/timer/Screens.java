@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.ralvodor.timer.model.Constant;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,7 +24,9 @@ public final class Screens {
 
     private Screens() {}
 
+    /** Starts Main2Activity; statics start as in a fresh process, on the first tab. */
     public static ActivityController<Main2Activity> launch() {
+        Constant.current_tab = 0;
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class, intent).setup();

@@ -66,7 +66,6 @@ public class TimerTest {
     public void setUp() throws Exception {
         // Layout requests would otherwise move the clock on by a frame each.
         ShadowChoreographer.setPaused(true);
-        Constant.current_tab = 0;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Map<Long, String> sounds = new HashMap<>();
         for (String name : new String[]{"Alert1.wav", "Beep.wav"}) {

@@ -458,7 +458,7 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
 
             if (orientation.equals("landscape") && Constant.bg_style == -1)
                 start.setImageResource(R.drawable.play_selector_landscape);
-            start_info.setText(R.string.start);
+            start_info.setText(R.string.resume);
 
             if (orientation.equals("portrait")) {
                 prog.setProgress(pause_work_progress);
@@ -542,6 +542,8 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
 
         } else {
             stripedProgress = (BootstrapProgressBar) findViewById(R.id.stripedProgress);
+            info_count4.setVisibility(View.VISIBLE);
+            preview_timer.setVisibility(View.VISIBLE);
         }
         reset.setOnClickListener(new View.OnClickListener() {
             @Override

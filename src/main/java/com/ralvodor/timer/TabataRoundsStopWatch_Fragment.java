@@ -1176,9 +1176,10 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
     private void signal321(long second)
     {
         temp_string = time_format.format4(second);
-        // Announces 3, 2, 1 once each. The countdown value must be between 1 and 3 and must differ
-        // from the previous tick's value. The stopwatch tab is skipped.
-        if (Constant.current_tab != 2 && Integer.valueOf(temp_string) < 4 && !temp_string.equals(last_value_progress) && Integer.valueOf(temp_string) > 0)
+        // Announces 3, 2, 1 once each, in the phase's last three seconds. The countdown value must
+        // be between 1 and 3 and must differ from the previous tick's value. The stopwatch tab is
+        // skipped.
+        if (Constant.current_tab != 2 && second < 4000 && Integer.valueOf(temp_string) < 4 && !temp_string.equals(last_value_progress) && Integer.valueOf(temp_string) > 0)
         {
 
             if (Constant.TTS == 1)

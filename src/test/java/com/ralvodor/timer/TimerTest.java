@@ -36,13 +36,16 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -255,7 +258,7 @@ public class TimerTest {
     }
 
     @Test
-    public void rotationSwapsLayoutsKeepsThePausedTimerAndLocksPortraitWhenOff() {
+    public void rotationSwapsLayoutsKeepsThePausedTimerAndLocksPortraitWhenOff() throws Exception {
         tabata(2000, 2000, 2000, 2, 1, 0);
         Fragment tabata = open(R.id.b1);
         tap(tabata, R.id.start);
@@ -274,12 +277,19 @@ public class TimerTest {
         tap(tabata, R.id.start);
         play(1000);
         assertTrue(striped.getProgress() > progress + 400);
+        assertEquals(striped.getProgress(), painted(striped));
 
         rotate("+port");
-        Fragment stopwatch = Screens.menu(controller.get(), R.id.b3);
+        Screens.menu(controller.get(), R.id.b3);
+        Screens.advance(100);
+        Fragment stopwatch = Screens.screen(controller.get());
         rotate("+land");
         assertEquals("Stopwatch", text(stopwatch, R.id.t1));
-        assertNotNull(Screens.view(stopwatch, R.id.stripedProgress));
+        tap(stopwatch, R.id.start);
+        play(3000);
+        BootstrapProgressBar stopwatchBar = (BootstrapProgressBar) Screens.view(stopwatch, R.id.stripedProgress);
+        assertTrue(stopwatchBar.getProgress() > 0);
+        assertEquals(stopwatchBar.getProgress(), painted(stopwatchBar));
 
         Constant.rotation = 0;
         rotate("+land");
@@ -287,10 +297,31 @@ public class TimerTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, controller.get().getRequestedOrientation());
     }
 
+    /** The progress the bar paints, which may lag behind the progress set while it animates. */
+    private static int painted(BootstrapProgressBar bar) throws Exception {
+        Field drawn = BootstrapProgressBar.class.getDeclaredField("drawnProgress");
+        drawn.setAccessible(true);
+        return drawn.getInt(bar);
+    }
+
     private void rotate(String qualifiers) {
         RuntimeEnvironment.setQualifiers(qualifiers);
         controller.configurationChange();
         Screens.idle();
+    }
+
+    @Test
+    public void countdownComesOnlyInAPhasesLastThreeSeconds() {
+        tabata(64000, 2000, 2000, 2, 1, 0);
+        Fragment tabata = open(R.id.b1);
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tap(tabata, R.id.start);
+        play(59500);
+        assertEquals(Arrays.asList("Prepare"), speech.getSpokenTextList());
+        assertFalse(played.contains("Beep.wav"));
+        play(4000);
+        assertEquals(Arrays.asList("Prepare", "3", "2", "1"), speech.getSpokenTextList());
+        assertEquals(3, Collections.frequency(played, "Beep.wav"));
     }
 
     @Test
@@ -304,7 +335,19 @@ public class TimerTest {
         assertEquals(expected, phases(activity.get().getWindow().getDecorView(), 9));
         RuntimeEnvironment.setQualifiers("+land");
         activity.configurationChange();
-        assertEquals("prepare", colour(activity.get().getWindow().getDecorView(), R.id.layout_done));
+        View root = activity.get().getWindow().getDecorView();
+        assertEquals("prepare", colour(root, R.id.layout_done));
+
+        root.findViewById(R.id.start).performClick();
+        play(500);
+        root.findViewById(R.id.start).performClick();
+        RuntimeEnvironment.setQualifiers("+port");
+        activity.configurationChange();
+        assertEquals("Resume", text(root, R.id.start_info));
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.configurationChange();
+        assertEquals("Resume Work:00:01", text(root, R.id.start_info) + " " + text(root, R.id.info_count4) + text(root, R.id.count4));
+        assertTrue(root.findViewById(R.id.info_count4).isShown() && root.findViewById(R.id.count4).isShown());
     }
 
     @Test

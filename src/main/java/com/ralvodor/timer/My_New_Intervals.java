@@ -233,8 +233,9 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
     }
 
     /**
-     * Checks the workout in the list and in its table (the selected row is found by order_list),
-     * then makes its values the timer's.
+     * Checks the workout in its table (the selected row is found by order_list), makes its values
+     * the timer's, and reads the list again from the table: the adapter clears only the checked
+     * row it last drew, which misses one scrolled out of view.
      */
     private void select_workout(int position) {
         if (Constant.current_tab == 0) {
@@ -258,7 +259,7 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
             func3.update_my_sound_each_in_tabel_selected(this, 1, s.order_list);
             restart_view(0, s.time_cap, s.prepare, 0, 1, 1);
         }
-        adapter.notifyDataSetChanged();
+        show_list();
     }
 
     /**

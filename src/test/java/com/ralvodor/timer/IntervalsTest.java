@@ -121,6 +121,31 @@ public class IntervalsTest {
     }
 
     @Test
+    public void aPickWhileTheCheckedRowIsOutOfViewLeavesOneCheckThroughADrag() {
+        open(R.id.b1);
+        for (String name : new String[]{"D", "C", "B", "A"}) {
+            save(name);
+        }
+        pick(3);
+        done();
+        open(R.id.b1);
+        assertTrue(list().getLastVisiblePosition() < 3);
+        pick(0);
+        click(R.id.edit);
+        View handle = list().getChildAt(0).findViewById(R.id.drag_handle);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5 + list().getChildAt(0).getHeight(), 0));
+        Screens.idle();
+        StringBuilder checked = new StringBuilder();
+        for (int i = 0; i < list().getCount(); i++) {
+            Get_and_Save_Tabata_timer shown = (Get_and_Save_Tabata_timer) list().getItemAtPosition(i);
+            Get_and_Save_Tabata_timer saved = new Get_and_Save_Tabata_timer().get_My_data_for_Tabata_timer_new(top()).get(i);
+            checked.append(shown.selected == 1 ? shown.name_workout : "").append(saved.selected == 1 ? saved.name_workout : "");
+        }
+        assertEquals("AA", checked.toString());
+    }
+
+    @Test
     public void dialogTimeTurnsWheelsIntoIntervals() {
         dialog(R.string.work, 0, 0);
         assertArrayEquals(new long[]{4, 1000, 3, 5, 6, 7}, got);

@@ -26,10 +26,6 @@ public class WheelPicker extends View {
     private float dragOffset;
     private float lastY;
 
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
-
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

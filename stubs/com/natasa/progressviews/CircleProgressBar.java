@@ -20,10 +20,6 @@ public class CircleProgressBar extends View {
     private float progress;
     private float startDegrees = -90;
 
-    public CircleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,

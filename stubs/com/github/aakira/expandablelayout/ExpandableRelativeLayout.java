@@ -16,10 +16,6 @@ public class ExpandableRelativeLayout extends RelativeLayout {
     private boolean expanded = true;
     private ValueAnimator animator;
 
-    public ExpandableRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ExpandableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

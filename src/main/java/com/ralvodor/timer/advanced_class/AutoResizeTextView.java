@@ -14,18 +14,8 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     private float maxTextSize;
 
-    public AutoResizeTextView(Context context) {
-        super(context);
-        maxTextSize = getTextSize();
-    }
-
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        maxTextSize = getTextSize();
-    }
-
-    public AutoResizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         maxTextSize = getTextSize();
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the Appirater library, which no registry serves: counts launches and then asks once for a store rating, written from this app's call.
+// Stand-in for the Appirater library, which no registry serves: counts launches and then asks for a store rating, written from this app's call.
+// "Later" starts the count again; a dialog dismissed without a button asks again on the next launch.
 package com.sbstrm.appirater;
 
 import android.app.AlertDialog;
@@ -11,7 +12,7 @@ import android.net.Uri;
 
 public class Appirater {
 
-    public static final int LAUNCHES_UNTIL_PROMPT = 10;
+    private static final int LAUNCHES_UNTIL_PROMPT = 10;
 
     private static final String PREFS = "appirater";
     private static final String LAUNCH_COUNT = "launch_count";

@@ -28,7 +28,7 @@ public class ExpandableRelativeLayout extends RelativeLayout {
         expand(DEFAULT_DURATION, null);
     }
 
-    public void expand(long duration, TimeInterpolator interpolator) {
+    private void expand(long duration, TimeInterpolator interpolator) {
         expanded = true;
         moveTo(1f, duration, interpolator);
     }

@@ -1,9 +1,5 @@
-// Stand-in for the Facebook Audience Network Ad (ads are not rebuilt): what every ad can do.
+// Stand-in for the Facebook Audience Network Ad (ads are not rebuilt): the ad a listener is told about.
 package com.facebook.ads;
 
 public interface Ad {
-
-    void loadAd();
-
-    void destroy();
 }

@@ -2,38 +2,20 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View implements Ad {
-
-    private AdListener adListener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     /**
-     * There is never an ad: the listener hears AdError.NO_FILL on the main thread.
+     * There is never an ad and no listener to tell: nothing happens.
      */
-    @Override
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(AdView.this, AdError.NO_FILL);
-                }
-            }
-        });
     }
 
-    @Override
     public void destroy() {
     }
 

@@ -19,7 +19,6 @@ public class InterstitialAd implements Ad {
     /**
      * There is never an ad: the listener hears AdError.NO_FILL on the main thread.
      */
-    @Override
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -40,9 +39,5 @@ public class InterstitialAd implements Ad {
      */
     public boolean show() {
         return false;
-    }
-
-    @Override
-    public void destroy() {
     }
 }

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 public class InterstitialAd {
 
+    private static final int ERROR_CODE_NO_FILL = 3;
+
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
@@ -27,7 +29,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
             }
         });

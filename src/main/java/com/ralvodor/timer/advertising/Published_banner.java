@@ -27,11 +27,10 @@ public class Published_banner {
      */
     public void set_my_banner(View view, Context context) {
         adViewContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
-        get_random_my_banner();
+        get_random_my_banner(context);
     }
 
-    private void get_random_my_banner() {
-        Context context = adViewContainer.getContext();
+    private void get_random_my_banner(Context context) {
         if (new Random().nextBoolean()) {
             admob_ads = new AdView(context);
             admob_ads.setAdSize(AdSize.BANNER);

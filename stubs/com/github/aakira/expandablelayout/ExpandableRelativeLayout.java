@@ -16,10 +16,6 @@ public class ExpandableRelativeLayout extends RelativeLayout {
     private boolean expanded = true;
     private ValueAnimator animator;
 
-    public ExpandableRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ExpandableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -32,7 +28,7 @@ public class ExpandableRelativeLayout extends RelativeLayout {
         expand(DEFAULT_DURATION, null);
     }
 
-    public void expand(long duration, TimeInterpolator interpolator) {
+    private void expand(long duration, TimeInterpolator interpolator) {
         expanded = true;
         moveTo(1f, duration, interpolator);
     }

@@ -234,26 +234,22 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
 
     /**
      * Checks the workout in its table (the selected row is found by order_list), makes its values
-     * the timer's, and reads the list again from the table: the adapter clears only the checked
-     * row it last drew, which misses one scrolled out of view.
+     * the timer's, and reads the list again from the table, so that it shows that one check mark.
      */
     private void select_workout(int position) {
         if (Constant.current_tab == 0) {
-            ((Adapter_tabata_workout) adapter).set_selected_item(position);
             Get_and_Save_Tabata_timer t = ((Adapter_tabata_workout) adapter).getItem(position);
             func.update_timers_tabata_in_table_selected_to_unselected(this);
             func.update_timers_tabata_in_table_selected(this, 1, t.order_list);
             restart_view(t.rest_time_timer, t.work_time_timer, t.prepare, t.pause_cycles, t.rounds, t.cycles);
         }
         if (Constant.current_tab == 1) {
-            ((Adapter_rounds) adapter).set_selected_item(position);
             Get_and_Save_Rounds_timer r = ((Adapter_rounds) adapter).getItem(position);
             func2.update_timer_rounds_in_table_selected_to_unselected(this);
             func2.update_timer_rounds_in_table_selected(this, 1, r.order_list);
             restart_view(r.rest_time_timer, r.round_time_timer, r.prepare, 0, r.rounds, 1);
         }
         if (Constant.current_tab == 2) {
-            ((Adapter_stopwatch) adapter).set_selected_item(position);
             Get_and_Save_Stopwatch s = ((Adapter_stopwatch) adapter).getItem(position);
             func3.update_my_sound_each_in_tabel_selected_to_unselected(this);
             func3.update_my_sound_each_in_tabel_selected(this, 1, s.order_list);

@@ -402,7 +402,13 @@ public class Main2Activity extends FragmentActivity implements TabHost.OnTabChan
         addTab(tabInfo5);
 
         this.mTabHost.setOnTabChangedListener(this);
-        // Shows tab1 at start, matching the initial selected_menu.
+        // Fragments restored from a saved state are not in the fresh map, so they are removed and
+        // tab1 is shown alone, as at start, matching the initial selected_menu.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+            restored.remove(fragment);
+        restored.commit();
+        Constant.current_tab=0;
         onTabChanged("tab1");
     }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,8 @@ public class Main2ActivityTest {
 
     @Test
     public void drawerMenuSwitchesScreensAndHighlightsTheChoice() {
-        Main2Activity activity = Screens.launch().get();
+        ActivityController<Main2Activity> controller = Screens.launch();
+        Main2Activity activity = controller.get();
 
         Fragment rounds = Screens.menu(activity, R.id.b2);
         assertEquals("Rounds", ((TextView) Screens.view(rounds, R.id.t1)).getText().toString());
@@ -57,6 +59,13 @@ public class Main2ActivityTest {
         assertTrue(Screens.menu(activity, R.id.b5) instanceof My_Settings);
         assertTrue(Screens.menu(activity, R.id.b1) instanceof TabataRoundsStopWatch_Fragment);
         assertEquals(0, Constant.current_tab);
+
+        // A recreated activity shows the first tab alone, not on top of the restored one.
+        Screens.menu(activity, R.id.b3);
+        activity = controller.recreate().get();
+        Screens.idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals("Tabata", ((TextView) Screens.view(Screens.screen(activity), R.id.t1)).getText().toString());
     }
 
     @Test

@@ -187,7 +187,8 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
             cycle_txt.setText("" + (cycle - count_cycle));
             round_txt.setText("" + (round - count_round));
 
-            calculate_round(indetity);
+            // A finished workout was reset above and starts its next run from curent 0.
+            if (!reset_active) calculate_round(indetity);
 
             // Torch blinks on every phase change when enabled. The centre panel slides in on the
             // timer tabs only, not on the stopwatch.
@@ -504,8 +505,9 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
     /**
      * Runs from onCreate, on every rotation and in every onResume (through
      * my_micro_settings_for_orientation). All view fields, listeners, the TTS engine, the
-     * MediaPlayer, the ad object and the delayed ad check are therefore created again each time.
-     * orientation must already be set, since it picks prog or stripedProgress.
+     * MediaPlayer, the ad object and the delayed ad check are therefore created again each time;
+     * the previous TTS engine is shut down and the previous MediaPlayer released. orientation must
+     * already be set, since it picks prog or stripedProgress.
      */
     private void view() {
         typeface_demi = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/BebasNeueBold.ttf");
@@ -593,8 +595,10 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
         });
         time_format = new Time_Format();
         get_color = new Get_Color(getApplicationContext());
+        if (mp != null) mp.release();
         mp = new MediaPlayer();
         mHandler = new Handler();
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -692,6 +696,14 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ducking_handler.removeCallbacksAndMessages(null);
+        tts.shutdown();
+        mp.release();
     }
 
     @Override
@@ -822,6 +834,8 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
             // (calculate_round) happens here and Work starts directly.
             if (prepare == 0) {
                 calculate_round(identificator);
+                // The end of Prepare would set the stopwatch's first Work end.
+                if (Constant.current_tab == 2) stopwatch_total_tim = work;
                 curent_millis = work;
                 identificator = "Work";
                 micro_resetInterface();
@@ -961,7 +975,8 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
         if(Constant.current_tab==2) info_count4.setText(getResources().getString(R.string.time_cap) + ":");
 
         vibro = true;
-        text_speech = true;
+        // Only an idle timer re-arms speech and flash; a running or paused phase had its own.
+        if (bt_start_resume.equals("START")) text_speech = true;
         set_progress_res = true;
         set_text_color();
         set_text_size();
@@ -1336,20 +1351,21 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
         }
     }
 
-    public void isTTSSpeaking() {
-        final Handler h = new Handler();
+    private final Handler ducking_handler = new Handler();
 
-        // The runnable posts itself again every 1000 ms with no stop condition. Each call starts
-        // another loop that calls abandonAudioMedia whenever speech is not running.
+    public void isTTSSpeaking() {
+        final Handler h = ducking_handler;
+
+        // The runnable posts itself again every 1000 ms while speech or the alert sound runs, then
+        // calls abandonAudioMedia once and stops. onDestroy removes a loop still running.
         final Runnable r = new Runnable() {
             public void run() {
-                if (tts.isSpeaking()) {
-
+                if (tts.isSpeaking() || mp.isPlaying()) {
+                    h.postDelayed(this, 1000);
                 } else {
 
                     abandonAudioMedia(getApplicationContext());
                 }
-                h.postDelayed(this, 1000);
             }
         };
 
@@ -1358,18 +1374,17 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
     }
 
     public void isPlayerplay() {
-        final Handler h = new Handler();
+        final Handler h = ducking_handler;
 
-        // Same self-reposting loop as isTTSSpeaking, keyed on the MediaPlayer instead of speech.
+        // Same loop as isTTSSpeaking, started after the alert sound instead of speech.
         final Runnable r = new Runnable() {
             public void run() {
-                if (mp.isPlaying()) {
-
+                if (mp.isPlaying() || tts.isSpeaking()) {
+                    h.postDelayed(this, 1000);
                 } else {
 
                     abandonAudioMedia(getApplicationContext());
                 }
-                h.postDelayed(this, 1000);
             }
         };
 
@@ -1432,40 +1447,47 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
     public void flash_light() {
         // Runs off the UI thread. It opens the camera only if none is held, toggles the torch six
         // times delay (150) ms apart, then stops the preview and releases the camera. Any
-        // exception is logged and ends the sequence.
+        // exception is logged, releases the camera and ends the sequence.
         final Thread t = new Thread() {
             public void run() {
+                // One run at a time: a phase and the total counter can finish together.
+                synchronized (TabActivity_new.class) {
 
 
-                try {
+                    try {
 
-                    if (mCamera == null) {
-                        mCamera = Camera.open();
-                        try {
-                            mCamera.setPreviewDisplay(null);
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        if (mCamera == null) {
+                            mCamera = Camera.open();
+                            try {
+                                mCamera.setPreviewDisplay(null);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            mCamera.startPreview();
                         }
-                        mCamera.startPreview();
+
+                        for (int i = 0; i < 6; i++) {
+                            // Toggle the flash
+                            toggleFlashLight();
+                            sleep(delay);
+
+
+                        }
+                        // Clean up
+                        if (mCamera != null) {
+                            mCamera.stopPreview();
+                            mCamera.release();
+                            mCamera = null;
+                        }
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        // A failed toggle still lets the camera go.
+                        if (mCamera != null) {
+                            mCamera.release();
+                            mCamera = null;
+                        }
                     }
-
-                    for (int i = 0; i < 6; i++) {
-                        // Toggle the flash
-                        toggleFlashLight();
-                        sleep(delay);
-
-
-                    }
-                    // Clean up
-                    if (mCamera != null) {
-                        mCamera.stopPreview();
-                        mCamera.release();
-                        mCamera = null;
-                    }
-
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-
                 }
             }
         };
@@ -1486,7 +1508,7 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
     public void turnOff() {
         if (mCamera != null) {
             mParams = mCamera.getParameters();
-            if (mParams.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+            if (Camera.Parameters.FLASH_MODE_TORCH.equals(mParams.getFlashMode())) {
                 mParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(mParams);
             }

@@ -344,7 +344,8 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
 
     /**
      * Called at creation and on every rotation. Listeners, the MediaPlayer, TextToSpeech, the
-     * delayed ad check and the ducking monitors are therefore created again on each call.
+     * delayed ad check and the ducking monitors are therefore created again on each call, after
+     * the previous ones are released or removed.
      */
     private void setView(View view)
     {
@@ -446,12 +447,17 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
         time_format = new Time_Format();
         get_color = new Get_Color(getContext());
 
+        if (mp != null)
+            mp.release();
         mp=new MediaPlayer();
 
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         // Uses the device language when the engine has it, otherwise English. With neither, tts
-        // becomes null and Constant.TTS is set to 0, which keeps speech off.
+        // becomes null and Constant.TTS is set to 0, which keeps speech off. The engine of an
+        // earlier call is shut down first.
+        if (tts != null)
+            tts.shutdown();
         tts = new TextToSpeech(getContext(), new OnInitListener() {
             @Override
             public void onInit(int status)
@@ -508,7 +514,8 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
         });
 
         // With ducking on, these loops release audio focus whenever nothing is playing or
-        // speaking.
+        // speaking. The loops and the ad check of an earlier call are removed first.
+        view_handler.removeCallbacksAndMessages(null);
         if(Constant.ducking==1)
             isPlayerplay();
 
@@ -524,7 +531,7 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
 
         // One second after binding, shows an interstitial if enough time has passed since the last
         // one.
-        Handler handler = new Handler();
+        Handler handler = view_handler;
         Runnable r = new Runnable()
         {
             public void run()
@@ -603,7 +610,9 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
             intervals_active = false;
         }
 
-        micro_resetInterface();
+        // A running timer keeps its phase texts, preview and one-shot signals.
+        if (!bt_start_resume.equals("PAUSE"))
+            micro_resetInterface();
 
         // Edited intervals discard the current run and reload the settings; otherwise only a
         // colour change is reapplied.
@@ -630,6 +639,9 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
             tts.stop();
             tts.shutdown();
         }
+        if (mp != null)
+            mp.release();
+        view_handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -1520,18 +1532,25 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
     }
 
     /**
-     * The runnable reposts itself every second, and nothing in this class removes it.
+     * Runs the ducking loops and the delayed ad check that setView starts; setView and onDestroy
+     * remove them.
+     */
+    private final Handler view_handler = new Handler();
+
+    /**
+     * The runnable reposts itself every second on view_handler, until setView or onDestroy
+     * removes it.
      */
     public void isTTSSpeaking()
     {
-        Handler h = new Handler();
+        Handler h = view_handler;
         Runnable r = new Runnable()
         {
             public void run()
             {
                 if(tts!=null)
                 {
-                    if (!tts.isSpeaking())
+                    if (!tts.isSpeaking() && !mp.isPlaying())
                         abandonAudioMedia();
                 }
 
@@ -1543,12 +1562,12 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
 
     public void isPlayerplay()
     {
-        Handler h = new Handler();
+        Handler h = view_handler;
         Runnable r = new Runnable()
         {
             public void run()
             {
-                if (!mp.isPlaying())
+                if (!mp.isPlaying() && (tts == null || !tts.isSpeaking()))
                     abandonAudioMedia();
 
                 h.postDelayed(this, 1000);
@@ -1651,34 +1670,44 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
         {
             public void run()
             {
-                try
+                // One run at a time: a phase and the total counter can finish together.
+                synchronized (TabataRoundsStopWatch_Fragment.class)
                 {
-                    if (mCamera == null)
+                    try
                     {
-                        mCamera = Camera.open();
-                        try {
-                            mCamera.setPreviewDisplay(null);
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        if (mCamera == null)
+                        {
+                            mCamera = Camera.open();
+                            try {
+                                mCamera.setPreviewDisplay(null);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            mCamera.startPreview();
                         }
-                        mCamera.startPreview();
-                    }
 
-                    for (int i = 0; i < 6; i++)
-                    {
-                        toggleFlashLight();
-                        sleep(delay);
-                    }
+                        for (int i = 0; i < 6; i++)
+                        {
+                            toggleFlashLight();
+                            sleep(delay);
+                        }
 
-                    if (mCamera != null)
-                    {
-                        mCamera.stopPreview();
-                        mCamera.release();
-                        mCamera = null;
-                    }
+                        if (mCamera != null)
+                        {
+                            mCamera.stopPreview();
+                            mCamera.release();
+                            mCamera = null;
+                        }
 
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // A failed toggle still lets the camera go.
+                        if (mCamera != null)
+                        {
+                            mCamera.release();
+                            mCamera = null;
+                        }
+                    }
                 }
             }
         };
@@ -1704,7 +1733,7 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
         if (mCamera != null)
         {
             mParams = mCamera.getParameters();
-            if (mParams.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH))
+            if (Camera.Parameters.FLASH_MODE_TORCH.equals(mParams.getFlashMode()))
             {
                 mParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(mParams);

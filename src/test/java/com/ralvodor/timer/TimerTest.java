@@ -6,7 +6,9 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -43,6 +45,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -219,7 +222,8 @@ public class TimerTest {
         new Get_and_save_setings().save_my_flash_light(context, 1);
         new Get_and_save_setings().save_my_screenflash(context, 1);
         Camera camera = Camera.open();
-        camera.getParameters().setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        // As on a device that reports no flash mode.
+        camera.getParameters().remove("flash-mode");
         TabataRoundsStopWatch_Fragment tabata = (TabataRoundsStopWatch_Fragment) open(R.id.b1);
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         ShadowAudioManager audio = shadowOf((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
@@ -233,10 +237,7 @@ public class TimerTest {
         assertTrue(speech.getSpokenTextList().containsAll(Arrays.asList("Prepare", "1", "Work")));
         assertTrue(played.containsAll(Arrays.asList("Beep.wav", "Alert1.wav")));
         assertEquals(200, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        for (long end = System.currentTimeMillis() + 5000; tabata.mCamera != null || !"torch".equals(camera.getParameters().getFlashMode()); ) {
-            assertTrue("torch blinks", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
+        awaitBlinkAndRelease(camera, () -> tabata.mCamera != null);
 
         Constant.sound = Constant.TTS = Constant.vibration = Constant.screenflash = Constant.flashlight = Constant.ducking = 0;
         camera.getParameters().setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -266,8 +267,12 @@ public class TimerTest {
         tap(tabata, R.id.start);
         String paused = text(tabata, R.id.info_timer) + " " + text(tabata, R.id.textView) + " " + text(tabata, R.id.total_timer);
         float progress = ((CircleProgressBar) Screens.view(tabata, R.id.circle_progress)).getProgress();
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        MediaPlayer player = ((TabataRoundsStopWatch_Fragment) tabata).mp;
 
         rotate("+land");
+        assertTrue(shadowOf(speech).isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(Screens.view(tabata, R.id.circle_progress));
         BootstrapProgressBar striped = (BootstrapProgressBar) Screens.view(tabata, R.id.stripedProgress);
         assertEquals((int) progress, striped.getProgress());
@@ -295,6 +300,27 @@ public class TimerTest {
         rotate("+land");
         assertNotNull(Screens.view(stopwatch, R.id.circle_progress));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, controller.get().getRequestedOrientation());
+
+        controller.pause().stop().destroy();
+        assertNoLoopAbandonsFocus();
+    }
+
+    /** Waits until the torch was left on by the blinks and the camera is released. */
+    private static void awaitBlinkAndRelease(Camera camera, BooleanSupplier held) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; held.getAsBoolean() || !"torch".equals(camera.getParameters().getFlashMode()); ) {
+            assertTrue("torch blinks", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Once the last sound or speech has had time to end, nothing gives audio focus back again. */
+    private void assertNoLoopAbandonsFocus() {
+        play(2000);
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener other = change -> { };
+        audio.abandonAudioFocus(other);
+        play(3000);
+        assertSame(other, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     /** The progress the bar paints, which may lag behind the progress set while it animates. */
@@ -325,7 +351,7 @@ public class TimerTest {
     }
 
     @Test
-    public void tabActivityNewRunsItsPhasesOnItsOwn() {
+    public void tabActivityNewRunsItsPhasesOnItsOwn() throws Exception {
         tabata(1000, 1000, 1000, 2, 2, 1000);
         open(R.id.b1);
         ActivityController<TabActivity_new> activity = Robolectric.buildActivity(TabActivity_new.class).setup();
@@ -341,6 +367,8 @@ public class TimerTest {
         root.findViewById(R.id.start).performClick();
         play(500);
         root.findViewById(R.id.start).performClick();
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        MediaPlayer player = activity.get().mp;
         RuntimeEnvironment.setQualifiers("+port");
         activity.configurationChange();
         assertEquals("Resume", text(root, R.id.start_info));
@@ -348,6 +376,23 @@ public class TimerTest {
         activity.configurationChange();
         assertEquals("Resume Work:00:01", text(root, R.id.start_info) + " " + text(root, R.id.info_count4) + text(root, R.id.count4));
         assertTrue(root.findViewById(R.id.info_count4).isShown() && root.findViewById(R.id.count4).isShown());
+        assertTrue(shadowOf(speech).isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        controller.pause().stop().destroy();
+        assertNoLoopAbandonsFocus();
+
+        TabActivity_new torch = activity.get();
+        Camera camera = Camera.open();
+        camera.getParameters().remove("flash-mode");
+        torch.flash_light();
+        awaitBlinkAndRelease(camera, () -> torch.mCamera != null);
+
+        new Get_and_Save_Stopwatch().update_my_sound_each_in_tabel(context, 1, 0, 2000);
+        Constant.current_tab = 2;
+        View stopwatch = Robolectric.buildActivity(TabActivity_new.class).setup().get().getWindow().getDecorView();
+        stopwatch.findViewById(R.id.start).performClick();
+        play(1500);
+        assertEquals("00:01", text(stopwatch, R.id.textView));
     }
 
     @Test

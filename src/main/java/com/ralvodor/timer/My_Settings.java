@@ -983,7 +983,8 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
 
     /**
      * Applies the saved rotation as soon as the view is built. On unlocks orientation and turns
-     * system auto-rotate on; off locks portrait and turns it off.
+     * system auto-rotate on; off locks portrait and turns it off. Without the write-settings grant
+     * the system setting is left as it is.
      */
     public void set_rotation() {
         if (Constant.rotation != 0) {
@@ -1002,7 +1003,11 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
 
         } else {
             OrientationUtils.lockOrientationPortrait(getActivity());
-            setAutoOrientationEnabled(getActivity(), false);
+            try {
+                setAutoOrientationEnabled(getActivity(), false);
+            } catch (Exception e) {
+
+            }
 
             Constant.rotation = 0;
         }

@@ -1,10 +1,13 @@
 package com.ralvodor.timer;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.widget.Checkable;
@@ -19,8 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -119,6 +126,25 @@ public class SettingsScreenTest {
 
         Fragment timer = Screens.menu(activity, R.id.b1);
         assertEquals("00:10.00", ((TextView) Screens.view(timer, R.id.textView)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = NoWriteSettingsGrant.class)
+    public void rotationOffOpensWithoutTheWriteSettingsGrant() {
+        Main2Activity activity = Screens.launch().get();
+        new Get_and_save_setings().save_my_rotation(activity, 0);
+        Fragment settings = Screens.menu(activity, R.id.b5);
+        assertFalse(((Checkable) Screens.view(settings, R.id.rotation2)).isChecked());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    /** System settings as an app without the write-settings grant sees them: writes throw. */
+    @Implements(Settings.System.class)
+    public static class NoWriteSettingsGrant extends ShadowSettings.ShadowSystem {
+        @Implementation
+        protected static boolean putInt(ContentResolver resolver, String name, int value) {
+            throw new SecurityException("no WRITE_SETTINGS grant");
+        }
     }
 
     private static String states(Fragment settings) {

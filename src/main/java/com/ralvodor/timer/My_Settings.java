@@ -369,12 +369,15 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
 
         loadInterstitialAd();
         // Runs on the main thread one second after the view is built. my_interstial is created
-        // just before, so it exists when show_interstetial is reached.
+        // just before, so it exists when show_interstetial is reached. If the app was left within
+        // that second, the fragment has no context any more and nothing is done.
         new Handler().postDelayed(new Runnable() {
 
 
             @Override
             public void run() {
+                if (getContext() == null)
+                    return;
 
                 //show interesticial
                 seconds = System.currentTimeMillis() / 1000;

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -136,6 +137,16 @@ public class SettingsScreenTest {
         Fragment settings = Screens.menu(activity, R.id.b5);
         assertFalse(((Checkable) Screens.view(settings, R.id.rotation2)).isChecked());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void leavingTheAppWithinASecondOfOpeningSettings() {
+        ActivityController<Main2Activity> controller = Screens.launch();
+        Screens.advance(1000);
+        Screens.menu(controller.get(), R.id.b5);
+        controller.pause().stop().destroy();
+        Screens.advance(1000);
+        assertTrue(controller.get().isDestroyed());
     }
 
     /** System settings as an app without the write-settings grant sees them: writes throw. */

@@ -199,8 +199,8 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
 
         // Engine setup finishes asynchronously in onInit. Until then isAviableTTS stays false, so
         // the TTS switch refuses to turn on. The device locale voice is preferred; otherwise the
-        // English check decides. If neither is present, the engine is dropped and TTS is forced
-        // off.
+        // English check decides. If neither is present, the engine is shut down and dropped, and
+        // TTS is forced off.
         tts = new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -213,6 +213,7 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
                             // TTS is already bound here because onCreateView runs before
                             // onViewCreated. If the switch was on, setChecked(false) fires the
                             // set_tts listener, which saves TTS as 0 and shows the no-voice toast.
+                            tts.shutdown();
                             tts = null;
                             TTS.setChecked(false);
                             isAviableTTS = false;
@@ -229,6 +230,7 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
 
                 } else {
                     TTS.setChecked(false);
+                    tts.shutdown();
                     tts = null;
                     isAviableTTS = false;
 
@@ -534,11 +536,9 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
 
 
 
-                // A MediaPlayer accepts setDataSource only in its idle state, so a fresh player is
-                // made whenever nothing is playing.
-                if (!mp.isPlaying()) {
-                    mp = new MediaPlayer();
-                }
+                // A MediaPlayer accepts setDataSource only in its idle state; reset stops a clip
+                // still playing and brings the dialog's one player back to it.
+                mp.reset();
 
 
 
@@ -586,6 +586,12 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
 
             }
 
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface arg0) {
+                mp.release();
+            }
         });
 
         dialog.show();
@@ -1022,6 +1028,7 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
                 isWriteSettingsPermissionGranted();
                 if (isChecked == true) {
                     Constant.rotation = 1;
+                    OrientationUtils.unlockOrientation(getActivity());
                     try {
                         setAutoOrientationEnabled(getActivity(), true);
                     } catch (Exception e) {
@@ -1084,7 +1091,17 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The speech engine bound in onViewCreated goes with the view; a new one is bound when
+        // the view is built again.
+        if (tts != null) {
+            tts.shutdown();
         }
     }
 

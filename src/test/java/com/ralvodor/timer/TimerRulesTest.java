@@ -90,6 +90,7 @@ public class TimerRulesTest {
         assertEquals(drawable("intervals_selector_yellow"), colours.getIntervalColor(colour(R.color.prepare)));
         assertEquals(drawable("progress_circle_prepare_big"), colours.get_my_color(colour(R.color.prepare)));
         assertEquals(drawable("progress_circle_rest_small"), colours.get_color_progress_small(0));
+        assertEquals(drawable("progress_circle_rest_big"), colours.get_my_current_progress("Rest"));
 
         BootstrapProgressBar bar = new BootstrapProgressBar(context);
         colours.setStripedColorTabata("RBC", bar);
@@ -100,5 +101,7 @@ public class TimerRulesTest {
         assertEquals(DefaultBootstrapBrand.Green, bar.getBootstrapBrand());
         colours.setStripedColorStopWatch("Work", bar);
         assertEquals(DefaultBootstrapBrand.Yellow, bar.getBootstrapBrand());
+        Constant.tabata_rest_between_cycles_pr = colour(R.color.rounds);
+        assertEquals(drawable("progress_circle_rounds_big"), colours.get_my_current_progress("RBC"));
     }
 }

@@ -215,11 +215,11 @@ public class Get_Color {
         }
 
         if(identity.equals("Rest")){
-            current_cycle = Constant.tabata_prepare_pr;
+            current_cycle = Constant.tabata_rest_pr;
         }
 
         if(identity.equals("RBC")){
-            current_cycle = Constant.tabata_cycles_pr;
+            current_cycle = Constant.tabata_rest_between_cycles_pr;
         }
 
         return get_my_color(current_cycle);

@@ -10,6 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.ralvodor.timer.adapters.Adapter_rounds;
+import com.ralvodor.timer.adapters.Adapter_stopwatch;
+import com.ralvodor.timer.adapters.Adapter_tabata_workout;
 import com.ralvodor.timer.model.Constant;
 import com.ralvodor.timer.model.Get_and_Save_Rounds_timer;
 import com.ralvodor.timer.model.Get_and_Save_Stopwatch;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -143,6 +147,32 @@ public class IntervalsTest {
             checked.append(shown.selected == 1 ? shown.name_workout : "").append(saved.selected == 1 ? saved.name_workout : "");
         }
         assertEquals("AA", checked.toString());
+    }
+
+    @Test
+    public void adaptersMovingTheCheckTwiceClearARowNeverDrawn() {
+        ArrayList<Get_and_Save_Tabata_timer> tabata = new ArrayList<>();
+        ArrayList<Get_and_Save_Rounds_timer> rounds = new ArrayList<>();
+        ArrayList<Get_and_Save_Stopwatch> stopwatch = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            tabata.add(new Get_and_Save_Tabata_timer(i, "T", 1, 2, 3, 4, 5, 6, i == 1 ? 1 : 0, i));
+            rounds.add(new Get_and_Save_Rounds_timer(i, "R", 1, 2, 3, 4, i == 1 ? 1 : 0, i));
+            stopwatch.add(new Get_and_Save_Stopwatch(i, "S", 1, 2, i == 1 ? 1 : 0, i));
+        }
+        Adapter_tabata_workout t = new Adapter_tabata_workout(top(), 0, tabata, null);
+        Adapter_rounds r = new Adapter_rounds(top(), 0, rounds, null);
+        Adapter_stopwatch s = new Adapter_stopwatch(top(), 0, stopwatch, null);
+        StringBuilder checked = new StringBuilder();
+        for (int pick : new int[]{2, 0}) {
+            t.set_selected_item(pick);
+            r.set_selected_item(pick);
+            s.set_selected_item(pick);
+        }
+        for (int i = 0; i < 3; i++) {
+            checked.append(tabata.get(i).selected).append(rounds.get(i).selected).append(stopwatch.get(i).selected);
+        }
+        assertEquals("111000000", checked.toString());
+        assertEquals(3, rounds.get(1).rest_time_timer);
     }
 
     @Test

@@ -59,13 +59,19 @@ public class Adapter_rounds extends ArrayAdapter<Get_and_Save_Rounds_timer> impl
     }
 
     /**
-     * Replaces the last known selected entry with a copy marked 0, then the entry at position with
-     * a copy marked 1. If position_recent_selected is out of range, the clear step is skipped.
-     * Only the list changes; nothing is saved or redrawn here.
+     * Replaces the selected entry, found in the list whether its row was drawn or not, with a copy
+     * marked 0, then the entry at position with a copy marked 1. If position_recent_selected is
+     * out of range, the clear step is skipped. Only the list changes; nothing is saved or redrawn
+     * here.
      */
     public void set_selected_item(int position) {
         Get_and_Save_Rounds_timer data = new Get_and_Save_Rounds_timer();
         data = arrayList.get(position);
+        for (int i = 0; i < arrayList.size(); i++) {
+            if (arrayList.get(i).selected == 1) {
+                position_recent_selected = i;
+            }
+        }
         try {
             Get_and_Save_Rounds_timer recent = arrayList.get(position_recent_selected);
             arrayList.set(position_recent_selected,
@@ -176,8 +182,7 @@ public class Adapter_rounds extends ArrayAdapter<Get_and_Save_Rounds_timer> impl
 
         }
 
-        // Tracks which row set_selected_item must clear next. It updates only when that row is
-        // bound.
+        // Tracks the selected row as it is bound; set_selected_item looks it up in the list again.
         if (arrayList.get(position).selected == 1) {
             position_recent_selected = position;
         }

@@ -58,13 +58,18 @@ public class Adapter_stopwatch extends ArrayAdapter<Get_and_Save_Stopwatch> impl
     }
 
     /**
-     * Copies the last known selected entry with selected 0, then the entry at position with 1. An
-     * out-of-range previous index skips the clear. Only the list is changed; nothing is saved or
-     * redrawn here.
+     * Copies the selected entry, found in the list whether its row was drawn or not, with selected
+     * 0, then the entry at position with 1. An out-of-range previous index skips the clear. Only
+     * the list is changed; nothing is saved or redrawn here.
      */
     public void set_selected_item(int position) {
         Get_and_Save_Stopwatch data = new Get_and_Save_Stopwatch();
         data = arrayList.get(position);
+        for (int i = 0; i < arrayList.size(); i++) {
+            if (arrayList.get(i).selected == 1) {
+                position_recent_selected = i;
+            }
+        }
         try {
             Get_and_Save_Stopwatch recent = arrayList.get(position_recent_selected);
             arrayList.set(position_recent_selected,
@@ -165,8 +170,8 @@ public class Adapter_stopwatch extends ArrayAdapter<Get_and_Save_Stopwatch> impl
 
         }
 
-        // Remembers the row set_selected_item must clear next. It is updated only when that row is
-        // bound.
+        // Remembers the selected row as it is bound; set_selected_item looks it up in the list
+        // again.
         if (arrayList.get(position).selected == 1) {
             position_recent_selected = position;
         }

@@ -63,14 +63,19 @@ public class Adapter_tabata_workout extends ArrayAdapter<Get_and_Save_Tabata_tim
         notifyDataSetChanged();
     }
     /**
-     * Marks the item at pozition as selected (1) and the previously remembered one as unselected
-     * (0). Both are replaced with new objects rather than changed in place. No
-     * notifyDataSetChanged is made here.
+     * Marks the item at pozition as selected (1) and the one selected before, found in the list
+     * whether its row was drawn or not, as unselected (0). Both are replaced with new objects
+     * rather than changed in place. No notifyDataSetChanged is made here.
      */
     public void set_selected_item(int pozition){
         // arrayList.get outside the try still throws if pozition is out of range.
         Get_and_Save_Tabata_timer get_and_save_tabata_timer=new Get_and_Save_Tabata_timer();
         get_and_save_tabata_timer=arrayList.get(pozition);
+        for(int i=0;i<arrayList.size();i++){
+            if(arrayList.get(i).selected==1){
+                position_recent_selected=i;
+            }
+        }
         // position_recent_selected can point past the end after deletions. The exception is
         // swallowed so the new selection is still applied.
         try {
@@ -191,8 +196,8 @@ public class Adapter_tabata_workout extends ArrayAdapter<Get_and_Save_Tabata_tim
             holder.selected.setVisibility(edit_v?View.INVISIBLE:View.VISIBLE);
             holder.selected.setImageResource(R.drawable.ic_checkselect_);
         }
-        // Recorded only when the row is bound, so set_selected_item clears whichever selected row
-        // was drawn last.
+        // Recorded when the row is bound; set_selected_item looks the selected row up in the list
+        // again.
         if(arrayList.get(position).selected==1){
             position_recent_selected=position;
         }

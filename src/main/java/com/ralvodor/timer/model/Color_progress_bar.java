@@ -57,6 +57,7 @@ public class Color_progress_bar {
             my_List_color_progress.add(new  Color_progress_bar(work, prepare, rest, rounds, rb, cy) );
 
         }
+        c.close();
         db.close();
         datab.close();
         return my_List_color_progress;

@@ -70,7 +70,7 @@ public class Get_and_Save_Rounds_timer {
 
             all_timer.add(new Get_and_Save_Rounds_timer(id, prepare, round_time_timer, rest_time_timer, rounds));
         }
-        db.close(); datab.close();
+        cursor.close(); db.close(); datab.close();
         return all_timer;
     }
 
@@ -97,7 +97,7 @@ public class Get_and_Save_Rounds_timer {
             all_timer_new.add(new Get_and_Save_Rounds_timer(id,  name_workout, prepare, round_time_timer,rest_time_timer,
                     rounds,  selected,  order_list));
         }
-        db.close(); datab.close();
+        cursor.close(); db.close(); datab.close();
         return all_timer_new;
     }
     public void update_my_timer_rounds_in_table(Context with_context,

@@ -57,7 +57,7 @@ public class Get_and_Save_Stopwatch {
 
             all_sound_each.add(new Get_and_Save_Stopwatch(id, prepare, time_cap));
         }
-        db.close(); datab.close();
+        cursor.close(); db.close(); datab.close();
         return all_sound_each;
     }
 
@@ -79,7 +79,7 @@ public class Get_and_Save_Stopwatch {
 
             all_sound_each_new.add(new Get_and_Save_Stopwatch(id,  name_workout,  prepare, time_cap,  selected,  order_list));
         }
-        db.close(); datab.close();
+        cursor.close(); db.close(); datab.close();
         return all_sound_each_new;
     }
 

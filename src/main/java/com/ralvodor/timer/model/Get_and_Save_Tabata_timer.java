@@ -105,7 +105,7 @@ public class Get_and_Save_Tabata_timer {
                                             cycles,
                                             pause_cycles));
         }
-        db.close(); datab.close();
+        cursor.close(); db.close(); datab.close();
         return all_timer;
     }
 
@@ -142,7 +142,7 @@ public class Get_and_Save_Tabata_timer {
                                                 selected,
                                                 order_list));
         }
-        db.close(); datab.close();
+        cursor.close(); db.close(); datab.close();
         return all_timer_new;
     }
 

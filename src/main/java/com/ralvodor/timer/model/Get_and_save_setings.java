@@ -84,8 +84,9 @@ public class Get_and_save_setings {
 
             item = new Get_and_save_setings(id,sound_scheme,volume,vibration,flash_light,screen_flash,ducking,screen_lock,rotation,time_format,visual_style,style_info,sound_enable,tts);
         }
-        // Both the database and its helper are closed before returning, so the returned object
-        // holds no open handle.
+        // The cursor, the database and its helper are closed before returning, so the returned
+        // object holds no open handle.
+        cursor.close();
         db.close();
         datab.close();
 

@@ -112,7 +112,7 @@ public class Adapter_More extends ArrayAdapter {
             TextView view = (TextView) v.findViewById(R.id.alert);
             ImageView selected = (ImageView) v.findViewById(R.id.selected);
             selected.setVisibility(View.VISIBLE);
-            row.setSelected(true);
+            v.setSelected(true);
         } catch (Exception e) {
 
         }
@@ -126,7 +126,7 @@ public class Adapter_More extends ArrayAdapter {
                 ImageView selected = (ImageView) v.findViewById(R.id.selected);
                 selected.setVisibility(View.INVISIBLE);
                 text.setTextColor(context.getResources().getColor(R.color.black));
-                row.setSelected(false);
+                v.setSelected(false);
             } catch (Exception e) {
 
             }

@@ -107,7 +107,7 @@ public class File_adapter extends ArrayAdapter {
             ImageView selected = (ImageView) v.findViewById(R.id.selected);
             text.setTextColor(context.getResources().getColor(R.color.rest));
             selected.setImageResource(R.drawable.ic_sound_);
-            row.setSelected(true);
+            v.setSelected(true);
         } catch (Exception e) {
 
         }
@@ -120,7 +120,7 @@ public class File_adapter extends ArrayAdapter {
                 ImageView selected = (ImageView) v.findViewById(R.id.selected);
                 text.setTextColor(context.getResources().getColor(R.color.white));
                 selected.setImageResource(R.drawable.ic_sound);
-                row.setSelected(false);
+                v.setSelected(false);
             } catch (Exception e) {
             }
         }

@@ -5,9 +5,9 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.beardedhen.androidbootstrap.BootstrapProgressBar;
+import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand;
 import com.ralvodor.timer.advanced_class.OnSingleClickListener;
 import com.ralvodor.timer.model.Constant;
-import com.ralvodor.timer.model.DefaultBootstrapBrand;
 import com.ralvodor.timer.model.Get_Color;
 import com.ralvodor.timer.model.Time_Format;
 
@@ -94,13 +94,13 @@ public class TimerRulesTest {
 
         BootstrapProgressBar bar = new BootstrapProgressBar(context);
         colours.setStripedColorTabata("RBC", bar);
-        assertEquals(DefaultBootstrapBrand.Red, bar.getBootstrapBrand());
+        assertEquals(DefaultBootstrapBrand.DANGER, bar.getBootstrapBrand());
         colours.setStripedColorTabata("Prepare", bar);
-        assertEquals(DefaultBootstrapBrand.Red, bar.getBootstrapBrand());
+        assertEquals(DefaultBootstrapBrand.DANGER, bar.getBootstrapBrand());
         colours.setStripedColorRounds("Rest", bar);
-        assertEquals(DefaultBootstrapBrand.Green, bar.getBootstrapBrand());
+        assertEquals(DefaultBootstrapBrand.SUCCESS, bar.getBootstrapBrand());
         colours.setStripedColorStopWatch("Work", bar);
-        assertEquals(DefaultBootstrapBrand.Yellow, bar.getBootstrapBrand());
+        assertEquals(DefaultBootstrapBrand.WARNING, bar.getBootstrapBrand());
         Constant.tabata_rest_between_cycles_pr = colour(R.color.rounds);
         assertEquals(drawable("progress_circle_rounds_big"), colours.get_my_current_progress("RBC"));
     }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapProgressBar;
+import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand;
 import com.ralvodor.timer.R;
 
 /**
@@ -79,19 +80,19 @@ public class Get_Color {
         }
 
         if (current_cycle == ContextCompat.getColor(context,R.color.work)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Yellow);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.WARNING);
         }
         else
         if (current_cycle == ContextCompat.getColor(context,R.color.rest)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Green);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.SUCCESS);
         }
         else
         if (current_cycle == ContextCompat.getColor(context,R.color.cycles)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Red);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.DANGER);
         }
         else
         if (current_cycle == ContextCompat.getColor(context,R.color.rounds)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Blue);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.PRIMARY);
         }
     }
 
@@ -138,19 +139,19 @@ public class Get_Color {
             current_cycle = Constant.round_work_pr;
         }
         if (current_cycle == ContextCompat.getColor(context,R.color.work)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Yellow);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.WARNING);
         }
         else
         if (current_cycle == ContextCompat.getColor(context,R.color.rest)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Green);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.SUCCESS);
         }
         else
         if (current_cycle == ContextCompat.getColor(context,R.color.cycles)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Red);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.DANGER);
         }
         else
         if (current_cycle == ContextCompat.getColor(context,R.color.rounds)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Blue);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.PRIMARY);
         }
     }
 
@@ -182,19 +183,19 @@ public class Get_Color {
         }
 
         if (current_cycle == ContextCompat.getColor(context,R.color.work)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Yellow);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.WARNING);
         }
         else
         if (current_cycle == ContextCompat.getColor(context,R.color.rest)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Green);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.SUCCESS);
         }
         else
         if (current_cycle == ContextCompat.getColor(context,R.color.cycles)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Red);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.DANGER);
         }
         else
         if (current_cycle == ContextCompat.getColor(context,R.color.rounds)) {
-            progressBar.setBootstrapBrand(DefaultBootstrapBrand.Blue);
+            progressBar.setBootstrapBrand(DefaultBootstrapBrand.PRIMARY);
         }
     }
 

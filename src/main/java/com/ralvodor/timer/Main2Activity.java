@@ -313,7 +313,6 @@ public class Main2Activity extends FragmentActivity implements TabHost.OnTabChan
         Constant.type_format_timer=item.time_format;
 
         func_color = new Color_progress_bar();
-        list_color_progress_bar=new ArrayList<>();
         list_color_progress_bar=func_color.get_my_color_progress_bar(getApplicationContext());
         // The list needs at least three entries: index 0 fills the tabata values, 1 the round
         // values, 2 the stopwatch values. Each field must parse as an int.

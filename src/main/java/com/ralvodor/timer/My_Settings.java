@@ -782,8 +782,7 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
                         return false;
                     else {
                         // This is a file
-                        String file_name = file;
-                        alert.add(file_name);
+                        alert.add(file);
                     }
                 }
             }

@@ -1047,7 +1047,6 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
      */
     private void get_my_value() {
         if (Constant.current_tab == 0) {
-            all_data_tabata_timer = new ArrayList<>();
             func = new Get_and_Save_Tabata_timer();
             all_data_tabata_timer = func.get_My_data_for_Tabata_timer(getApplicationContext());
             round = all_data_tabata_timer.get(0).rounds;
@@ -1058,7 +1057,6 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
             rest_between_cycle = all_data_tabata_timer.get(0).pause_cycles;
         }
         if (Constant.current_tab == 1) {
-            all_data_tabata_timer2 = new ArrayList<>();
             func2 = new Get_and_Save_Rounds_timer();
             all_data_tabata_timer2 = func2.get_My_data_for_Rounds_Timer(getApplicationContext());
             int max_position = all_data_tabata_timer2.size() - 1;
@@ -1070,7 +1068,6 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
             rest_between_cycle = 0;
         }
         if (Constant.current_tab == 2) {
-            all_data_tabata_timer3 = new ArrayList<>();
             func3 = new Get_and_Save_Stopwatch();
             all_data_tabata_timer3 = func3.get_data_for_Stopwatch(getApplicationContext());
             round = 2;
@@ -1164,8 +1161,7 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
             // the phase length, subtracted from 1000. A 5000 phase with 2500 left gives 2500 / 5 =
             // 500, so progress is 500. A phase shorter than 1000 makes the divisor 0; the
             // ArithmeticException is caught and total_prepare keeps its previous value.
-            int i = (int) (second / (get_current_my_timer(identy) / 1000));
-            total_prepare = 1000 - (i);
+            total_prepare = 1000 - (int) (second / (get_current_my_timer(identy) / 1000));
         } catch (Exception ex) {
 
         }
@@ -1354,14 +1350,12 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
     private final Handler ducking_handler = new Handler();
 
     public void isTTSSpeaking() {
-        final Handler h = ducking_handler;
-
         // The runnable posts itself again every 1000 ms while speech or the alert sound runs, then
         // calls abandonAudioMedia once and stops. onDestroy removes a loop still running.
         final Runnable r = new Runnable() {
             public void run() {
                 if (tts.isSpeaking() || mp.isPlaying()) {
-                    h.postDelayed(this, 1000);
+                    ducking_handler.postDelayed(this, 1000);
                 } else {
 
                     abandonAudioMedia(getApplicationContext());
@@ -1369,18 +1363,16 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
             }
         };
 
-        h.postDelayed(r, 1000);
+        ducking_handler.postDelayed(r, 1000);
 
     }
 
     public void isPlayerplay() {
-        final Handler h = ducking_handler;
-
         // Same loop as isTTSSpeaking, started after the alert sound instead of speech.
         final Runnable r = new Runnable() {
             public void run() {
                 if (mp.isPlaying() || tts.isSpeaking()) {
-                    h.postDelayed(this, 1000);
+                    ducking_handler.postDelayed(this, 1000);
                 } else {
 
                     abandonAudioMedia(getApplicationContext());
@@ -1388,7 +1380,7 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
             }
         };
 
-        h.postDelayed(r, 1000);
+        ducking_handler.postDelayed(r, 1000);
 
     }
 

@@ -531,7 +531,6 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
 
         // One second after binding, shows an interstitial if enough time has passed since the last
         // one.
-        Handler handler = view_handler;
         Runnable r = new Runnable()
         {
             public void run()
@@ -540,7 +539,7 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
                 interstetial(seconds);
             }
         };
-        handler.postDelayed(r, 1000);
+        view_handler.postDelayed(r, 1000);
 
 
         centerPanel = (PercentRelativeLayout) view.findViewById(R.id.centerPanel);
@@ -1050,22 +1049,18 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
     {
         if (Constant.current_tab == 0)
         {
-            int max_position;
-            all_data_tabata_timer = new ArrayList<Get_and_Save_Tabata_timer>();
             func = new Get_and_Save_Tabata_timer();
             all_data_tabata_timer = func.get_My_data_for_Tabata_timer(getContext());
-            max_position = 0;
-            round = all_data_tabata_timer.get(max_position).rounds;
-            cycle = all_data_tabata_timer.get(max_position).cycles;
-            work = all_data_tabata_timer.get(max_position).work_time_timer;
-            rest = all_data_tabata_timer.get(max_position).rest_time_timer;
-            prepare = all_data_tabata_timer.get(max_position).prepare;
-            rest_between_cycle = all_data_tabata_timer.get(max_position).pause_cycles;
+            round = all_data_tabata_timer.get(0).rounds;
+            cycle = all_data_tabata_timer.get(0).cycles;
+            work = all_data_tabata_timer.get(0).work_time_timer;
+            rest = all_data_tabata_timer.get(0).rest_time_timer;
+            prepare = all_data_tabata_timer.get(0).prepare;
+            rest_between_cycle = all_data_tabata_timer.get(0).pause_cycles;
         }
 
         if (Constant.current_tab == 1)
         {
-            all_data_tabata_timer2 = new ArrayList<Get_and_Save_Rounds_timer>();
             func2 = new Get_and_Save_Rounds_timer();
             all_data_tabata_timer2 = func2.get_My_data_for_Rounds_Timer(getContext());
             int max_position = all_data_tabata_timer2.size();
@@ -1080,7 +1075,6 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
 
         if (Constant.current_tab == 2)
         {
-            all_data_tabata_timer3 = new ArrayList<Get_and_Save_Stopwatch>();
             func3 = new Get_and_Save_Stopwatch();
             all_data_tabata_timer3 = func3.get_data_for_Stopwatch(getContext());
             // Starting value only; processFinished raises it on every finish.
@@ -1543,7 +1537,6 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
      */
     public void isTTSSpeaking()
     {
-        Handler h = view_handler;
         Runnable r = new Runnable()
         {
             public void run()
@@ -1554,15 +1547,14 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
                         abandonAudioMedia();
                 }
 
-                h.postDelayed(this, 1000);
+                view_handler.postDelayed(this, 1000);
             }
         };
-        h.postDelayed(r, 1000);
+        view_handler.postDelayed(r, 1000);
     }
 
     public void isPlayerplay()
     {
-        Handler h = view_handler;
         Runnable r = new Runnable()
         {
             public void run()
@@ -1570,10 +1562,10 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
                 if (!mp.isPlaying() && (tts == null || !tts.isSpeaking()))
                     abandonAudioMedia();
 
-                h.postDelayed(this, 1000);
+                view_handler.postDelayed(this, 1000);
             }
         };
-        h.postDelayed(r, 1000);
+        view_handler.postDelayed(r, 1000);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

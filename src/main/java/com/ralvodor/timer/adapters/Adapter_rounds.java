@@ -65,8 +65,7 @@ public class Adapter_rounds extends ArrayAdapter<Get_and_Save_Rounds_timer> impl
      * here.
      */
     public void set_selected_item(int position) {
-        Get_and_Save_Rounds_timer data = new Get_and_Save_Rounds_timer();
-        data = arrayList.get(position);
+        Get_and_Save_Rounds_timer data = arrayList.get(position);
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i).selected == 1) {
                 position_recent_selected = i;

@@ -63,8 +63,7 @@ public class Adapter_stopwatch extends ArrayAdapter<Get_and_Save_Stopwatch> impl
      * the list is changed; nothing is saved or redrawn here.
      */
     public void set_selected_item(int position) {
-        Get_and_Save_Stopwatch data = new Get_and_Save_Stopwatch();
-        data = arrayList.get(position);
+        Get_and_Save_Stopwatch data = arrayList.get(position);
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i).selected == 1) {
                 position_recent_selected = i;

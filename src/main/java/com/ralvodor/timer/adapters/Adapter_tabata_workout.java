@@ -69,8 +69,7 @@ public class Adapter_tabata_workout extends ArrayAdapter<Get_and_Save_Tabata_tim
      */
     public void set_selected_item(int pozition){
         // arrayList.get outside the try still throws if pozition is out of range.
-        Get_and_Save_Tabata_timer get_and_save_tabata_timer=new Get_and_Save_Tabata_timer();
-        get_and_save_tabata_timer=arrayList.get(pozition);
+        Get_and_Save_Tabata_timer get_and_save_tabata_timer=arrayList.get(pozition);
         for(int i=0;i<arrayList.size();i++){
             if(arrayList.get(i).selected==1){
                 position_recent_selected=i;

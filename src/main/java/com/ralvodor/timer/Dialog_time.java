@@ -65,7 +65,7 @@ public class Dialog_time {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;// set animation for the dialog
         dialog.setCanceledOnTouchOutside(false);//cant dismis dialog when click on app
         //dialog settings
-        dialog.getWindow().setFlags(0x00000008, 0x00040000);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -189,16 +189,16 @@ public class Dialog_time {
         // whell2 is only read for time labels, whose layout sets it. In a rounds or cycles dialog
         // it is not read.
         if (my_curent.equals(context.getResources().getString(R.string.work))) {
-            timp_work_time = (long) (whell1.getCurrentItemPosition()) * minut + (long) (whell2.getCurrentItemPosition() * thousand);
+            timp_work_time = whell1.getCurrentItemPosition() * minut + whell2.getCurrentItemPosition() * thousand;
         }
         if (my_curent.equals(context.getResources().getString(R.string.rest))) {
-            timp_rest_time = (long) (whell1.getCurrentItemPosition()) * minut + (long) (whell2.getCurrentItemPosition() * thousand);
+            timp_rest_time = whell1.getCurrentItemPosition() * minut + whell2.getCurrentItemPosition() * thousand;
         }
         if (my_curent.equals(context.getResources().getString(R.string.prepare))) {
-            timp_prepare = (long) (whell1.getCurrentItemPosition()) * minut + (long) (whell2.getCurrentItemPosition() * thousand);
+            timp_prepare = whell1.getCurrentItemPosition() * minut + whell2.getCurrentItemPosition() * thousand;
         }
         if (my_curent.equals(context.getResources().getString(R.string.rest_between_cycles_scurt))) {
-            cycles_rest = (long) (whell1.getCurrentItemPosition()) * minut + (long) (whell2.getCurrentItemPosition() * thousand);
+            cycles_rest = whell1.getCurrentItemPosition() * minut + whell2.getCurrentItemPosition() * thousand;
         }
         // The rounds list starts at "1", so position 0 means 1 round.
         if (my_curent.equals(context.getResources().getString(R.string.rounds))) {

@@ -72,7 +72,7 @@ public class Constant {
                     isAviableTTs = false;
                 }
             } else {
-                if (Constant.arrayLang.get(Constant.getCurrentLocale2().toString()) == null) {
+                if (Constant.arrayLang.get(Constant.getCurrentLocale2()) == null) {
 
                     isAviableTTs = false;
                 }

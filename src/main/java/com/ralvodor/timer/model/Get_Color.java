@@ -1,6 +1,7 @@
 package com.ralvodor.timer.model;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.percent.PercentRelativeLayout;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -231,7 +232,7 @@ public class Get_Color {
         // Drawables are found by name through getIdentifier, so a renamed or missing drawable is
         // not caught at compile time. The call then yields 0. The rest drawable is the fallback
         // when the color matches none of the five.
-        int id = context.getResources().getIdentifier("progress_circle_rest_big", "drawable", context.getPackageName());;
+        int id = context.getResources().getIdentifier("progress_circle_rest_big", "drawable", context.getPackageName());
 
         if(color == ContextCompat.getColor(context,R.color.work)) {
             id = context.getResources().getIdentifier("progress_circle_work_big", "drawable", context.getPackageName());
@@ -289,17 +290,17 @@ public class Get_Color {
      * cycles colors. Prepare and unmatched colors fall through to black.
      */
     public int getTextColor(int color){
-        int text_color = 0xFF000000;
+        int text_color = Color.BLACK;
         if(color == ContextCompat.getColor(context,R.color.work)  || color == ContextCompat.getColor(context,R.color.rest)){
-            text_color = 0xFF000000;
+            text_color = Color.BLACK;
         }
         else
         if(color == ContextCompat.getColor(context,R.color.rounds)){
-            text_color = 0xFFFFFFFF;
+            text_color = Color.WHITE;
         }
         else
         if(color ==ContextCompat.getColor(context,R.color.cycles)){
-            text_color = 0xFFFFFFFF;
+            text_color = Color.WHITE;
         }
         return text_color;
     }
@@ -768,10 +769,10 @@ public class Get_Color {
         info_count4_land.setTextColor(colotTextFuture);
         // Unlike the tabata and rounds versions, the stopwatch "up next" strip is always black
         // with white text, whatever the phase.
-        next_txt.setTextColor(0xFFFFFFFF);
+        next_txt.setTextColor(Color.WHITE);
         start_info.setTextColor(color);
         big_timer.setBackgroundColor(color);
-        up_next.setBackgroundColor(0xFF000000);
+        up_next.setBackgroundColor(Color.BLACK);
 
         topPanel_l.setBackgroundColor(colorBackgroundStripeProgress);
 

@@ -35,8 +35,8 @@ public class OrientationUtils {
         final int rotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
         // reverse orientations exist only after API 8; older versions fall back to the normal ones
-        final int SCREEN_ORIENTATION_REVERSE_LANDSCAPE = Build.VERSION.SDK_INT > 8 ? 8: 0;
-        final int SCREEN_ORIENTATION_REVERSE_PORTRAIT = Build.VERSION.SDK_INT > 8 ? 9 : 1;
+        final int SCREEN_ORIENTATION_REVERSE_LANDSCAPE = Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        final int SCREEN_ORIENTATION_REVERSE_PORTRAIT = Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
         switch (rotation) {
             // ROTATION_90 is grouped with ROTATION_0 and gets the normal constant. ROTATION_270

@@ -109,7 +109,7 @@ public class Get_and_Save_Rounds_timer {
         DataBase datab = new DataBase(with_context);
         SQLiteDatabase db = datab.getReadableDatabase();
         // With no where clause, these four values are set on every row of timer_rounds.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update timer_rounds set prepare="+prepare+",round_time="+round_time_timer+
+        String query = "update timer_rounds set prepare="+prepare+",round_time="+round_time_timer+
                 ",rest_time="+rest_time_timer+
                 ",rounds="+rounds;
         db.execSQL(query);
@@ -128,7 +128,7 @@ public class Get_and_Save_Rounds_timer {
 
         // The name is bound through the ? placeholder, so quotes or commas in it do not alter the
         // statement. The numbers are written straight into the text.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update timer_rounds_workout set " +
+        String query = "update timer_rounds_workout set " +
                 "name_workout=?, " +
                 "prepare=" + prepare + ", " +
                 "round_time=" + round_time_timer + ", " +
@@ -149,7 +149,7 @@ public class Get_and_Save_Rounds_timer {
         // The id argument is compared with order_list, not with the id column. A save makes the
         // two equal, but update_drag_and_drop copies order_list while the rows get new ids, so
         // they can differ afterwards.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update timer_rounds_workout set " +
+        String query = "update timer_rounds_workout set " +
                 "selected=" + selected +
                 " where order_list=" + id;
         db.execSQL(query);
@@ -160,7 +160,7 @@ public class Get_and_Save_Rounds_timer {
         SQLiteDatabase db = datab.getReadableDatabase();
 
         // Only rows holding exactly 1 are cleared. Any other nonzero selected value stays.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update timer_rounds_workout set " +
+        String query = "update timer_rounds_workout set " +
                 "selected=0 " +
                 "where selected=1";
         db.execSQL(query);
@@ -180,7 +180,7 @@ public class Get_and_Save_Rounds_timer {
         // The update below also renumbers any older row still holding -1, so -1 must never be used
         // as a real position. Example: if this insert gets id 12, the row ends up with order_list
         // 12.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "insert into timer_rounds_workout " +
+        String query = "insert into timer_rounds_workout " +
                 "(name_workout, prepare, round_time, rest_time, rounds, selected, order_list) " +
                 "values" +
                 "(?," +
@@ -217,7 +217,7 @@ public class Get_and_Save_Rounds_timer {
             int rounds = my_update_list.get(i).rounds;
             int selected = my_update_list.get(i).selected;
             int order_list = my_update_list.get(i).order_list;
-            @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "insert into timer_rounds_workout (name_workout,prepare, round_time, rest_time, rounds, selected, order_list) values(?," + prepare + "," + round_time_timer + "," + rest_time_timer + "," + rounds + "," + selected + "," + order_list + ")";
+            String query = "insert into timer_rounds_workout (name_workout,prepare, round_time, rest_time, rounds, selected, order_list) values(?," + prepare + "," + round_time_timer + "," + rest_time_timer + "," + rounds + "," + selected + "," + order_list + ")";
             db.execSQL(query, new Object[]{name_workout});
         }
         db.close(); datab.close();
@@ -228,7 +228,7 @@ public class Get_and_Save_Rounds_timer {
     public void delete_before_update(Context context) {
         DataBase datab = new DataBase(context);
         SQLiteDatabase db = datab.getReadableDatabase();
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "delete from " + "timer_rounds_workout";
+        String query = "delete from " + "timer_rounds_workout";
         db.execSQL(query);
         db.close(); datab.close();
     }
@@ -238,7 +238,7 @@ public class Get_and_Save_Rounds_timer {
     public void delete_item_workout_rounds(Context context, int id) {
         DataBase datab = new DataBase(context);
         SQLiteDatabase db = datab.getReadableDatabase();
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "delete from " + "timer_rounds_workout where id="+id;
+        String query = "delete from " + "timer_rounds_workout where id="+id;
         db.execSQL(query);
         db.close(); datab.close();
     }

@@ -90,7 +90,7 @@ public class Get_and_Save_Stopwatch {
         DataBase datab = new DataBase(with_context);
         SQLiteDatabase db = datab.getReadableDatabase();
         // There is no where clause, so prepare and time_cap are written to every row of stopwatch.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update stopwatch set prepare="+prepare+
+        String query = "update stopwatch set prepare="+prepare+
                 ",time_cap="+time_cap;
         db.execSQL(query);
         db.close(); datab.close();
@@ -105,7 +105,7 @@ public class Get_and_Save_Stopwatch {
         SQLiteDatabase db = datab.getReadableDatabase();
         // Only name_workout goes through a bound placeholder. The numeric fields are concatenated
         // into the text.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update stopwatch_workout set " +
+        String query = "update stopwatch_workout set " +
                 "name_workout=?, " +
                 "prepare=" + prepare + ", " +
                 "time_cap=" + time_cap + ", " +
@@ -123,7 +123,7 @@ public class Get_and_Save_Stopwatch {
         SQLiteDatabase db = datab.getReadableDatabase();
         // The id argument is matched against order_list, not against the id column. The two agree
         // after a save but can differ after update_drag_and_drop.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update stopwatch_workout set " +
+        String query = "update stopwatch_workout set " +
                 "selected=" + selected +
                 " where order_list=" + id;
 
@@ -135,7 +135,7 @@ public class Get_and_Save_Stopwatch {
         DataBase datab = new DataBase(with_context);
         SQLiteDatabase db = datab.getReadableDatabase();
         // Clears only rows whose selected is exactly 1.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update stopwatch_workout set " +
+        String query = "update stopwatch_workout set " +
                 "selected=0 " +
                 "where selected=1";
 
@@ -153,7 +153,7 @@ public class Get_and_Save_Stopwatch {
 
         // Every row left at -1, not only this one, is set to its own id by the update below. For
         // example, a new row with id 5 gets order_list 5.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "insert into stopwatch_workout " +
+        String query = "insert into stopwatch_workout " +
                 "(name_workout, prepare, time_cap, selected, order_list) " +
                 "values" +
                 "(?," +
@@ -190,7 +190,7 @@ public class Get_and_Save_Stopwatch {
             int selected                = my_update_list.get(i).selected;
             int order_list              = my_update_list.get(i).order_list;
 
-            @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "insert into stopwatch_workout (name_workout,prepare, time_cap, selected, order_list) values(?," + prepare + "," + time_cap + "," + selected + "," + order_list + ")";
+            String query = "insert into stopwatch_workout (name_workout,prepare, time_cap, selected, order_list) values(?," + prepare + "," + time_cap + "," + selected + "," + order_list + ")";
 
             db.execSQL(query, new Object[]{name_workout});
         }
@@ -205,7 +205,7 @@ public class Get_and_Save_Stopwatch {
         DataBase datab = new DataBase(context);
         SQLiteDatabase db = datab.getReadableDatabase();
 
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "delete from " + "stopwatch_workout";
+        String query = "delete from " + "stopwatch_workout";
 
 
         db.execSQL(query);
@@ -219,7 +219,7 @@ public class Get_and_Save_Stopwatch {
     public void delete_item_workout_stopwatch(Context context, int id) {
         DataBase datab = new DataBase(context);
         SQLiteDatabase db = datab.getReadableDatabase();
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "delete from " + "stopwatch_workout where id="+id;
+        String query = "delete from " + "stopwatch_workout where id="+id;
         db.execSQL(query);
         db.close(); datab.close();
     }

@@ -160,7 +160,7 @@ public class Get_and_Save_Tabata_timer {
         SQLiteDatabase db = datab.getReadableDatabase();
 
         // No where clause: all six values are written to every row of timer_tabata.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update timer_tabata set prepare="+prepare+
+        String query = "update timer_tabata set prepare="+prepare+
                                                                              ",work_time="+ work_time_timer+
                                                                              ",rest_time="+rest_time_timer+
                                                                              ",rounds="+rounds+
@@ -186,7 +186,6 @@ public class Get_and_Save_Tabata_timer {
 
         // name_workout is bound with ?, so quotes in the name leave the statement intact. The
         // numeric values are placed in the text as written. The row is chosen by the id column.
-        @SuppressLint("UseSwitchCompatOrMaterialCode")
         String query = "update timer_tabata_workout set " +
                 "name_workout=?, " +
                 "prepare=" + prepare + ", " +
@@ -211,7 +210,7 @@ public class Get_and_Save_Tabata_timer {
         // The id argument is compared with order_list, not with the id column. After
         // save_my_timers_tabata_in_table_v2 the two are equal. After update_drag_and_drop,
         // order_list is copied from the list while the rows get new ids, so they can differ.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update timer_tabata_workout set " +
+        String query = "update timer_tabata_workout set " +
                 "selected=" + selected +
                 " where order_list=" + id;
         db.execSQL(query);
@@ -223,7 +222,7 @@ public class Get_and_Save_Tabata_timer {
         SQLiteDatabase db = datab.getReadableDatabase();
 
         // Only the value 1 is reset to 0. Rows with other nonzero selected values are left alone.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "update timer_tabata_workout set " +
+        String query = "update timer_tabata_workout set " +
                 "selected=0 " +
                 "where selected=1";
         db.execSQL(query);
@@ -246,7 +245,7 @@ public class Get_and_Save_Tabata_timer {
         // The row is stored with order_list -1. The update below turns every -1 into that row's
         // own id, so a leftover -1 row from an earlier insert is renumbered too, and -1 must not
         // be a real position. Example: an insert that gets id 9 ends with order_list 9.
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "insert into " +
+        String query = "insert into " +
                 "timer_tabata_workout " +
                 "(name_workout, prepare, work_time, rest_time, rounds, Cycles, pause_cycles, selected,order_list) " +
                 "values" +
@@ -289,7 +288,7 @@ public class Get_and_Save_Tabata_timer {
             long pause_cycles           = my_update_list.get(i).pause_cycles;
             int selected                = my_update_list.get(i).selected;
             int order_list              = my_update_list.get(i).order_list;
-            @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "insert into timer_tabata_workout (name_workout,prepare, work_time, rest_time, rounds, Cycles, pause_cycles, selected, order_list) values(?," + prepare + "," + work_time_timer + "," + rest_time_timer + "," + rounds + "," + cycles + "," + pause_cycles + "," + selected + "," + order_list + ")";
+            String query = "insert into timer_tabata_workout (name_workout,prepare, work_time, rest_time, rounds, Cycles, pause_cycles, selected, order_list) values(?," + prepare + "," + work_time_timer + "," + rest_time_timer + "," + rounds + "," + cycles + "," + pause_cycles + "," + selected + "," + order_list + ")";
             db.execSQL(query, new Object[]{name_workout});
         }
         db.close();
@@ -301,7 +300,7 @@ public class Get_and_Save_Tabata_timer {
     public void delete_before_update(Context context) {
         DataBase datab = new DataBase(context);
         SQLiteDatabase db = datab.getReadableDatabase();
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "delete from " + "timer_tabata_workout";
+        String query = "delete from " + "timer_tabata_workout";
         db.execSQL(query);
         db.close(); datab.close();
     }
@@ -311,7 +310,7 @@ public class Get_and_Save_Tabata_timer {
     public void delete_item_workout_tabata(Context context, int id) {
         DataBase datab = new DataBase(context);
         SQLiteDatabase db = datab.getReadableDatabase();
-        @SuppressLint("UseSwitchCompatOrMaterialCode") String query = "delete from " + "timer_tabata_workout where id="+id;
+        String query = "delete from " + "timer_tabata_workout where id="+id;
         db.execSQL(query);
         db.close(); datab.close();
     }

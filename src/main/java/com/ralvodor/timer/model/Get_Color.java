@@ -43,20 +43,20 @@ public class Get_Color {
      */
     public int get_my_current_progress_new(String identity){
 
-        int current_cycle = 0;
+        int phase_color = 0;
         if (identity.equals("Prepare")) {
-            current_cycle = Constant.tabata_prepare_pr;
+            phase_color = Constant.tabata_prepare_pr;
         }
         if (identity.equals("Work")) {
-            current_cycle = Constant.tabata_work_pr;
+            phase_color = Constant.tabata_work_pr;
         }
         if (identity.equals("Rest")) {
-            current_cycle = Constant.tabata_rest_pr;
+            phase_color = Constant.tabata_rest_pr;
         }
         if (identity.equals("RBC")) {
-            current_cycle = Constant.tabata_rest_between_cycles_pr;
+            phase_color = Constant.tabata_rest_between_cycles_pr;
         }
-        return current_cycle;
+        return phase_color;
     }
 
 
@@ -66,33 +66,33 @@ public class Get_Color {
      */
     public void setStripedColorTabata(String identity, BootstrapProgressBar progressBar){
 
-        int current_cycle = 0;
+        int phase_color = 0;
         if (identity.equals("Prepare")) {
-            current_cycle = Constant.tabata_prepare_pr;
+            phase_color = Constant.tabata_prepare_pr;
         }
         else if (identity.equals("Work")) {
-            current_cycle = Constant.tabata_work_pr;
+            phase_color = Constant.tabata_work_pr;
         }
         else if (identity.equals("Rest")) {
-            current_cycle = Constant.tabata_rest_pr;
+            phase_color = Constant.tabata_rest_pr;
         }
         else if (identity.equals("RBC")) {
-            current_cycle = Constant.tabata_rest_between_cycles_pr;
+            phase_color = Constant.tabata_rest_between_cycles_pr;
         }
 
-        if (current_cycle == ContextCompat.getColor(context,R.color.work)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.work)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.WARNING);
         }
         else
-        if (current_cycle == ContextCompat.getColor(context,R.color.rest)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.rest)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.SUCCESS);
         }
         else
-        if (current_cycle == ContextCompat.getColor(context,R.color.cycles)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.cycles)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.DANGER);
         }
         else
-        if (current_cycle == ContextCompat.getColor(context,R.color.rounds)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.rounds)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.PRIMARY);
         }
     }
@@ -102,20 +102,20 @@ public class Get_Color {
      */
     public int get_my_current_progress_Rounds_new(String identity){
 
-        int current_cycle = 0;
+        int phase_color = 0;
 
         if(identity.equals("Prepare")){
-            current_cycle = Constant.round_prepare_pr;
+            phase_color = Constant.round_prepare_pr;
         }
 
         if(identity.equals("Rest")){
-            current_cycle = Constant.round_rest_pr;
+            phase_color = Constant.round_rest_pr;
         }
 
         if(identity.equals("Work")){
-            current_cycle = Constant.round_work_pr;
+            phase_color = Constant.round_work_pr;
         }
-        return current_cycle;
+        return phase_color;
     }
 
 
@@ -126,32 +126,32 @@ public class Get_Color {
      */
     public void setStripedColorRounds(String identity, BootstrapProgressBar progressBar){
 
-        int current_cycle = 0;
+        int phase_color = 0;
 
         if(identity.equals("Prepare")){
-            current_cycle = Constant.round_prepare_pr;
+            phase_color = Constant.round_prepare_pr;
         }
 
         if(identity.equals("Rest")){
-            current_cycle = Constant.round_rest_pr;
+            phase_color = Constant.round_rest_pr;
         }
 
         if(identity.equals("Work")){
-            current_cycle = Constant.round_work_pr;
+            phase_color = Constant.round_work_pr;
         }
-        if (current_cycle == ContextCompat.getColor(context,R.color.work)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.work)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.WARNING);
         }
         else
-        if (current_cycle == ContextCompat.getColor(context,R.color.rest)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.rest)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.SUCCESS);
         }
         else
-        if (current_cycle == ContextCompat.getColor(context,R.color.cycles)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.cycles)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.DANGER);
         }
         else
-        if (current_cycle == ContextCompat.getColor(context,R.color.rounds)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.rounds)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.PRIMARY);
         }
     }
@@ -161,41 +161,41 @@ public class Get_Color {
      * Stopwatch mode only knows "Prepare" and "Work". Every other identity returns 0.
      */
     public int get_my_current_progress_StopWatch_new(String identity){
-        int current_cycle = 0;
+        int phase_color = 0;
         if(identity.equals("Prepare")){
-            current_cycle = Constant.stopwatch_prepare_pr;
+            phase_color = Constant.stopwatch_prepare_pr;
         }
 
         if(identity.equals("Work")){
-            current_cycle = Constant.stopwatch_work_pr;
+            phase_color = Constant.stopwatch_work_pr;
         }
-        return current_cycle;
+        return phase_color;
     }
 
 
     public void setStripedColorStopWatch(String identity, BootstrapProgressBar progressBar){
-        int current_cycle = 0;
+        int phase_color = 0;
         if(identity.equals("Prepare")){
-            current_cycle = Constant.stopwatch_prepare_pr;
+            phase_color = Constant.stopwatch_prepare_pr;
         }
 
         if(identity.equals("Work")){
-            current_cycle = Constant.stopwatch_work_pr;
+            phase_color = Constant.stopwatch_work_pr;
         }
 
-        if (current_cycle == ContextCompat.getColor(context,R.color.work)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.work)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.WARNING);
         }
         else
-        if (current_cycle == ContextCompat.getColor(context,R.color.rest)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.rest)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.SUCCESS);
         }
         else
-        if (current_cycle == ContextCompat.getColor(context,R.color.cycles)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.cycles)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.DANGER);
         }
         else
-        if (current_cycle == ContextCompat.getColor(context,R.color.rounds)) {
+        if (phase_color == ContextCompat.getColor(context,R.color.rounds)) {
             progressBar.setBootstrapBrand(DefaultBootstrapBrand.PRIMARY);
         }
     }
@@ -207,24 +207,24 @@ public class Get_Color {
          * Returns a big progress-circle drawable id for the phase, not a color.
          */
         public int get_my_current_progress(String identity){
-        int current_cycle = 0;
+        int phase_color = 0;
         if(identity.equals("Prepare")){
-            current_cycle = Constant.tabata_prepare_pr;
+            phase_color = Constant.tabata_prepare_pr;
         }
 
         if(identity.equals("Work")){
-            current_cycle = Constant.tabata_work_pr;
+            phase_color = Constant.tabata_work_pr;
         }
 
         if(identity.equals("Rest")){
-            current_cycle = Constant.tabata_rest_pr;
+            phase_color = Constant.tabata_rest_pr;
         }
 
         if(identity.equals("RBC")){
-            current_cycle = Constant.tabata_rest_between_cycles_pr;
+            phase_color = Constant.tabata_rest_between_cycles_pr;
         }
 
-        return get_my_color(current_cycle);
+        return get_my_color(phase_color);
     }
 
 
@@ -264,24 +264,24 @@ public class Get_Color {
      * is 0 unless the color is one of the five phase colors.
      */
     public int get_my_current_cycle(String identity){
-        int current_cycle = 0;
+        int phase_color = 0;
         if(identity.equals("Prepare")){
-            current_cycle = Constant.tabata_prepare_pr;
+            phase_color = Constant.tabata_prepare_pr;
         }
 
         if(identity.equals("Work")){
-            current_cycle = Constant.tabata_work_pr;
+            phase_color = Constant.tabata_work_pr;
         }
 
         if(identity.equals("Rest")){
-            current_cycle = Constant.tabata_rest_pr;
+            phase_color = Constant.tabata_rest_pr;
         }
 
         if(identity.equals("RBC")){
-            current_cycle = Constant.tabata_rest_between_cycles_pr;
+            phase_color = Constant.tabata_rest_between_cycles_pr;
         }
 
-        return get_my_color_text(current_cycle);
+        return get_my_color_text(phase_color);
     }
 
 
@@ -497,21 +497,21 @@ public class Get_Color {
      */
     public int get_my_current_cycle_Rounds(String identity){
 
-        int current_cycle = 0;
+        int phase_color = 0;
 
         if(identity.equals("Prepare")){
-            current_cycle = Constant.round_prepare_pr;
+            phase_color = Constant.round_prepare_pr;
         }
 
         if(identity.equals("Work")){
-            current_cycle = Constant.round_work_pr;
+            phase_color = Constant.round_work_pr;
         }
 
         if(identity.equals("Rest")){
-            current_cycle = Constant.round_rest_pr;
+            phase_color = Constant.round_rest_pr;
         }
 
-        return get_my_color_text(current_cycle);
+        return get_my_color_text(phase_color);
     }
 
 
@@ -521,17 +521,17 @@ public class Get_Color {
      */
     public int get_my_current_cycle_StopWatch(String identity){
 
-        int current_cycle = 0;
+        int phase_color = 0;
 
         if(identity.equals("Prepare")){
-            current_cycle = Constant.stopwatch_prepare_pr;
+            phase_color = Constant.stopwatch_prepare_pr;
         }
 
         if(identity.equals("Work")){
-            current_cycle = Constant.stopwatch_work_pr;
+            phase_color = Constant.stopwatch_work_pr;
         }
 
-        return get_my_color_text(current_cycle);
+        return get_my_color_text(phase_color);
     }
 
 
@@ -605,24 +605,24 @@ public class Get_Color {
      * through get_my_color_text.
      */
     public int get_my_current_Constant(String identity){
-        int current_cycle = 0;
+        int phase_color = 0;
         if(identity.equals("Prepare")){
-            current_cycle = Constant.tabata_prepare_pr;
+            phase_color = Constant.tabata_prepare_pr;
         }
 
         if(identity.equals("Work")){
-            current_cycle = Constant.tabata_work_pr;
+            phase_color = Constant.tabata_work_pr;
         }
 
         if(identity.equals("Rest")){
-            current_cycle = Constant.tabata_rest_pr;
+            phase_color = Constant.tabata_rest_pr;
         }
 
         if(identity.equals("RBC")){
-            current_cycle = Constant.tabata_rest_between_cycles_pr;
+            phase_color = Constant.tabata_rest_between_cycles_pr;
         }
 
-        return current_cycle;
+        return phase_color;
     }
 
     public void setColorForViewTabata(String orientation, boolean reset,String identy, int round, long rest, int count_round, int cycle, int count_cycle, TextView info,

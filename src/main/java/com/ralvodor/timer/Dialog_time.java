@@ -31,7 +31,7 @@ public class Dialog_time {
     ImageButton Green, Red, Dark_green, Blue;
     ImageView Sel_green, Sel_red, Sel_dg, Sel_blue;
     String my_dialog = "";
-    ArrayList<ImageView> my_all_check2;
+    ArrayList<ImageView> my_all_check;
     private long timp_work_time;
     private long timp_rest_time;
     private long timp_prepare;
@@ -123,7 +123,7 @@ public class Dialog_time {
         Green.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                set_visibility_check(Sel_green, my_all_check2);
+                set_visibility_check(Sel_green, my_all_check);
                 func_color.save_my_progress(context, ContextCompat.getColor(context, R.color.work), my_dialog, current_id);
                 set_new_value_constant(my_dialog, ContextCompat.getColor(context, R.color.work));
                 Constant.color_modify = true;
@@ -132,7 +132,7 @@ public class Dialog_time {
         Red.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                set_visibility_check(Sel_red, my_all_check2);
+                set_visibility_check(Sel_red, my_all_check);
                 func_color.save_my_progress(context, ContextCompat.getColor(context, R.color.rest), my_dialog, current_id);
                 set_new_value_constant(my_dialog, ContextCompat.getColor(context, R.color.rest));
                 Constant.color_modify = true;
@@ -141,7 +141,7 @@ public class Dialog_time {
         Dark_green.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                set_visibility_check(Sel_dg, my_all_check2);
+                set_visibility_check(Sel_dg, my_all_check);
                 func_color.save_my_progress(context, ContextCompat.getColor(context, R.color.cycles), my_dialog, current_id);
                 set_new_value_constant(my_dialog, ContextCompat.getColor(context, R.color.cycles));
                 Constant.color_modify = true;
@@ -150,7 +150,7 @@ public class Dialog_time {
         Blue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                set_visibility_check(Sel_blue, my_all_check2);
+                set_visibility_check(Sel_blue, my_all_check);
                 func_color.save_my_progress(context, ContextCompat.getColor(context, R.color.rounds), my_dialog, current_id);
                 set_new_value_constant(my_dialog, ContextCompat.getColor(context, R.color.rounds));
                 Constant.color_modify = true;
@@ -318,62 +318,62 @@ public class Dialog_time {
      * prepare.
      */
     private void my_image_sel(String my_curent, Context context) {
-        my_all_check2 = new ArrayList<>();
-        my_all_check2.add(Sel_green);
-        my_all_check2.add(Sel_red);
-        my_all_check2.add(Sel_dg);
-        my_all_check2.add(Sel_blue);
+        my_all_check = new ArrayList<>();
+        my_all_check.add(Sel_green);
+        my_all_check.add(Sel_red);
+        my_all_check.add(Sel_dg);
+        my_all_check.add(Sel_blue);
         if (Constant.current_tab == 0) {
             if (my_curent.equals(context.getResources().getString(R.string.work))) {
-                setChecked(Constant.tabata_work_pr, my_all_check2, context);
+                setChecked(Constant.tabata_work_pr, my_all_check, context);
                 my_dialog = "work_progress";
             }
             if (my_curent.equals(context.getResources().getString(R.string.rest))) {
-                setChecked(Constant.tabata_rest_pr, my_all_check2, context);
+                setChecked(Constant.tabata_rest_pr, my_all_check, context);
                 my_dialog = "rest_progress";
             }
             if (my_curent.equals(context.getResources().getString(R.string.prepare))) {
-                setChecked(Constant.tabata_prepare_pr, my_all_check2, context);
+                setChecked(Constant.tabata_prepare_pr, my_all_check, context);
                 my_dialog = "prepare";
             }
             if (my_curent.equals(context.getResources().getString(R.string.rest_between_cycles_scurt))) {
-                setChecked(Constant.tabata_rest_between_cycles_pr, my_all_check2, context);
+                setChecked(Constant.tabata_rest_between_cycles_pr, my_all_check, context);
                 my_dialog = "rest_cycle_progress";
             }
             if (my_curent.equals(context.getResources().getString(R.string.rounds))) {
-                setChecked(Constant.tabata_rounds_pr, my_all_check2, context);
+                setChecked(Constant.tabata_rounds_pr, my_all_check, context);
                 my_dialog = "rounds_progress";
             }
             if (my_curent.equals(context.getResources().getString(R.string.cycles))) {
-                setChecked(Constant.tabata_cycles_pr, my_all_check2, context);
+                setChecked(Constant.tabata_cycles_pr, my_all_check, context);
                 my_dialog = "cycles_progress";
             }
         }
         if (Constant.current_tab == 1) {
             if (my_curent.equals(context.getResources().getString(R.string.work))) {
-                setChecked(Constant.round_work_pr, my_all_check2, context);
+                setChecked(Constant.round_work_pr, my_all_check, context);
                 my_dialog = "work_progress";
             }
             if (my_curent.equals(context.getResources().getString(R.string.rest))) {
-                setChecked(Constant.round_rest_pr, my_all_check2, context);
+                setChecked(Constant.round_rest_pr, my_all_check, context);
                 my_dialog = "rest_progress";
             }
             if (my_curent.equals(context.getResources().getString(R.string.prepare))) {
-                setChecked(Constant.round_prepare_pr, my_all_check2, context);
+                setChecked(Constant.round_prepare_pr, my_all_check, context);
                 my_dialog = "prepare";
             }
             if (my_curent.equals(context.getResources().getString(R.string.rounds))) {
-                setChecked(Constant.round_rounds_pr, my_all_check2, context);
+                setChecked(Constant.round_rounds_pr, my_all_check, context);
                 my_dialog = "rounds_progress";
             }
         }
         if (Constant.current_tab == 2) {
             if (my_curent.equals(context.getResources().getString(R.string.work))) {
-                setChecked(Constant.stopwatch_work_pr, my_all_check2, context);
+                setChecked(Constant.stopwatch_work_pr, my_all_check, context);
                 my_dialog = "work_progress";
             }
             if (my_curent.equals(context.getResources().getString(R.string.prepare))) {
-                setChecked(Constant.stopwatch_prepare_pr, my_all_check2, context);
+                setChecked(Constant.stopwatch_prepare_pr, my_all_check, context);
                 my_dialog = "prepare";
             }
         }
@@ -385,18 +385,18 @@ public class Dialog_time {
      * rounds is blue and cycles is dark green. A color that matches none leaves every check view
      * as the layout set it.
      */
-    private void setChecked(int color, ArrayList<ImageView> my_all_check2, Context context) {
+    private void setChecked(int color, ArrayList<ImageView> my_all_check, Context context) {
         if (color == ContextCompat.getColor(context, R.color.work)) {
-            set_visibility_check(Sel_green, my_all_check2);
+            set_visibility_check(Sel_green, my_all_check);
         }
         if (color == ContextCompat.getColor(context, R.color.rest)) {
-            set_visibility_check(Sel_red, my_all_check2);
+            set_visibility_check(Sel_red, my_all_check);
         }
         if (color == ContextCompat.getColor(context, R.color.rounds)) {
-            set_visibility_check(Sel_blue, my_all_check2);
+            set_visibility_check(Sel_blue, my_all_check);
         }
         if (color == ContextCompat.getColor(context, R.color.cycles)) {
-            set_visibility_check(Sel_dg, my_all_check2);
+            set_visibility_check(Sel_dg, my_all_check);
         }
     }
 

@@ -78,8 +78,8 @@ public class My_Settings extends Fragment implements InterstitialAdListener {
      * A device reporting no hardware home key is treated as having on-screen navigation keys.
      * micro_reset_view hides the system bars in landscape only in that case.
      */
-    boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
-    boolean hasVirtualKeys = !hasBackKey;
+    boolean hasHomeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
+    boolean hasVirtualKeys = !hasHomeKey;
     Camera cam;
     MediaPlayer mp;
     TextView alert_sound1;

@@ -21,15 +21,15 @@ public class Color_progress_bar {
     }
 
     /**
-     * Takes cycles (cy) before rest between cycles (rb), the reverse of the field order.
+     * Takes cycles before rest between cycles, the reverse of the field order.
      */
-    public Color_progress_bar(String work, String prepare, String rest, String rounds, String cy, String rb ) {
+    public Color_progress_bar(String work, String prepare, String rest, String rounds, String cycles, String rest_between_cycles ) {
         this.work = work;
         this.prepare = prepare;
         this.rest = rest;
         this.rounds = rounds;
-        this.rest_between_cycles = rb;
-        this.cycles = cy;
+        this.rest_between_cycles = rest_between_cycles;
+        this.cycles = cycles;
     }
 
     public ArrayList<Color_progress_bar> get_my_color_progress_bar(Context mContex){
@@ -49,12 +49,10 @@ public class Color_progress_bar {
             String prepare = c.getString(2);
             String rest = c.getString(3);
             String rounds = c.getString(4);
-            String rb = c.getString(5);
-            String cy = c.getString(6);
+            String cycles = c.getString(5);
+            String rest_between_cycles = c.getString(6);
 
-            // rb goes where cy is expected, so column 5 lands in cycles and column 6 in
-            // rest_between_cycles.
-            my_List_color_progress.add(new  Color_progress_bar(work, prepare, rest, rounds, rb, cy) );
+            my_List_color_progress.add(new  Color_progress_bar(work, prepare, rest, rounds, cycles, rest_between_cycles) );
 
         }
         c.close();
@@ -63,14 +61,14 @@ public class Color_progress_bar {
         return my_List_color_progress;
     }
 
-    public void save_my_progress(Context mContext, int progress_id, String str_model, int position){
+    public void save_my_progress(Context mContext, int color, String str_model, int position){
 
         DataBase datab = new DataBase(mContext);
         SQLiteDatabase db = null;// Создаем ссылку на базу
         db = datab.getReadableDatabase();
         // str_model is the column name. For example, "work", 5 and 2 give update
         // color_progress_bar set work='5' where id=2.
-        String STR_SQL = "update color_progress_bar set "+str_model+"='"+progress_id+"' where id="+(position);
+        String STR_SQL = "update color_progress_bar set "+str_model+"='"+color+"' where id="+(position);
         db.execSQL(STR_SQL);
         db.close();
         datab.close();

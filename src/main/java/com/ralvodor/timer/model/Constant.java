@@ -72,7 +72,7 @@ public class Constant {
                     isAviableTTs = false;
                 }
             } else {
-                if (Constant.arrayLang.get(Constant.getCurrentLocale2()) == null) {
+                if (Constant.arrayLang.get(Constant.getCurrentLanguage()) == null) {
 
                     isAviableTTs = false;
                 }
@@ -98,7 +98,7 @@ public class Constant {
         return isAviableTTs;
     }
 
-    public static String getCurrentLocale2() {
+    public static String getCurrentLanguage() {
         return Resources.getSystem().getConfiguration().locale.getLanguage();
     }
 

@@ -142,16 +142,16 @@ public class Get_and_Save_Rounds_timer {
 
     public void update_timer_rounds_in_table_selected(Context with_context,
                                                              int selected,
-                                                             int id) {
+                                                             int order_list) {
         DataBase datab = new DataBase(with_context);
         SQLiteDatabase db = datab.getReadableDatabase();
 
-        // The id argument is compared with order_list, not with the id column. A save makes the
-        // two equal, but update_drag_and_drop copies order_list while the rows get new ids, so
-        // they can differ afterwards.
+        // Rows are matched by order_list, not by the id column. A save makes the two equal, but
+        // update_drag_and_drop copies order_list while the rows get new ids, so they can differ
+        // afterwards.
         String query = "update timer_rounds_workout set " +
                 "selected=" + selected +
-                " where order_list=" + id;
+                " where order_list=" + order_list;
         db.execSQL(query);
         db.close(); datab.close();
     }

@@ -203,16 +203,16 @@ public class Get_and_Save_Tabata_timer {
 
     public void update_timers_tabata_in_table_selected(Context with_context,
                                                        int selected,
-                                                       int id) {
+                                                       int order_list) {
         DataBase datab = new DataBase(with_context);
         SQLiteDatabase db = datab.getReadableDatabase();
 
-        // The id argument is compared with order_list, not with the id column. After
+        // Rows are matched by order_list, not by the id column. After
         // save_my_timers_tabata_in_table_v2 the two are equal. After update_drag_and_drop,
         // order_list is copied from the list while the rows get new ids, so they can differ.
         String query = "update timer_tabata_workout set " +
                 "selected=" + selected +
-                " where order_list=" + id;
+                " where order_list=" + order_list;
         db.execSQL(query);
         db.close(); datab.close();
     }

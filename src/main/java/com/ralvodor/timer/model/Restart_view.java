@@ -1,11 +1,11 @@
 package com.ralvodor.timer.model;
 
 /**
- * Callback to redraw the timer from a given state: remaining, total, round and cycle times, plus
- * the current round and cycle numbers.
+ * Callback to redraw the intervals screen with new values: rest, work, prepare and rest between
+ * cycles times, plus the round and cycle counts.
  */
 public interface Restart_view {
 
-    public void restart_view(long time_left,long time_total,long round_time,long cycle_time,int round,int cycle);
+    public void restart_view(long rest,long work,long prepare,long rest_cycles,int rounds,int cycles);
 
 }

@@ -46,9 +46,9 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
     Button Edit;
     ListView list_workouts;
     ArrayAdapter<?> adapter;
-    Get_and_Save_Tabata_timer func = new Get_and_Save_Tabata_timer();
-    Get_and_Save_Rounds_timer func2 = new Get_and_Save_Rounds_timer();
-    Get_and_Save_Stopwatch func3 = new Get_and_Save_Stopwatch();
+    Get_and_Save_Tabata_timer func_tabata = new Get_and_Save_Tabata_timer();
+    Get_and_Save_Rounds_timer func_rounds = new Get_and_Save_Rounds_timer();
+    Get_and_Save_Stopwatch func_stopwatch = new Get_and_Save_Stopwatch();
 
     /**
      * Shows the rows the current tab uses (tabata all six, rounds the first four, stopwatch prepare
@@ -149,7 +149,7 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
 
     private void get_my_value() {
         if (Constant.current_tab == 0) {
-            Get_and_Save_Tabata_timer t = func.get_My_data_for_Tabata_timer(this).get(0);
+            Get_and_Save_Tabata_timer t = func_tabata.get_My_data_for_Tabata_timer(this).get(0);
             id = t.id;
             prepare = t.prepare;
             work = t.work_time_timer;
@@ -159,7 +159,7 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
             rest_cycles = t.pause_cycles;
         }
         if (Constant.current_tab == 1) {
-            Get_and_Save_Rounds_timer r = func2.get_My_data_for_Rounds_Timer(this).get(0);
+            Get_and_Save_Rounds_timer r = func_rounds.get_My_data_for_Rounds_Timer(this).get(0);
             id = r.id;
             prepare = r.prepare;
             work = r.round_time_timer;
@@ -168,7 +168,7 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
             cycles = 1;
         }
         if (Constant.current_tab == 2) {
-            Get_and_Save_Stopwatch s = func3.get_data_for_Stopwatch(this).get(0);
+            Get_and_Save_Stopwatch s = func_stopwatch.get_data_for_Stopwatch(this).get(0);
             id = s.id;
             prepare = s.prepare;
             work = s.time_cap;
@@ -189,13 +189,13 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
         this.rounds = rounds;
         this.cycles = cycles;
         if (Constant.current_tab == 0) {
-            func.update_timers_tabata_in_table(this, id, prepare, work, rest, rounds, cycles, rest_cycles);
+            func_tabata.update_timers_tabata_in_table(this, id, prepare, work, rest, rounds, cycles, rest_cycles);
         }
         if (Constant.current_tab == 1) {
-            func2.update_my_timer_rounds_in_table(this, id, prepare, work, rest, rounds);
+            func_rounds.update_my_timer_rounds_in_table(this, id, prepare, work, rest, rounds);
         }
         if (Constant.current_tab == 2) {
-            func3.update_my_sound_each_in_tabel(this, id, prepare, work);
+            func_stopwatch.update_my_stopwatch_in_table(this, id, prepare, work);
         }
         show_rows(this, prepare, work, rest, rounds, cycles, rest_cycles);
         Constant.intervals_modify = true;
@@ -208,13 +208,13 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
 
     private void show_list() {
         if (Constant.current_tab == 0) {
-            adapter = new Adapter_tabata_workout(this, R.layout.item_tabata_list_history_new, func.get_My_data_for_Tabata_timer_new(this), this);
+            adapter = new Adapter_tabata_workout(this, R.layout.item_tabata_list_history_new, func_tabata.get_My_data_for_Tabata_timer_new(this), this);
         }
         if (Constant.current_tab == 1) {
-            adapter = new Adapter_rounds(this, R.layout.item_rounds_list_history, func2.get_My_data_for_Rounds_Timer_new(this), this);
+            adapter = new Adapter_rounds(this, R.layout.item_rounds_list_history, func_rounds.get_My_data_for_Rounds_Timer_new(this), this);
         }
         if (Constant.current_tab == 2) {
-            adapter = new Adapter_stopwatch(this, R.layout.item_stopwatch_list_history, func3.get_data_for_Stopwatch_new(this), this);
+            adapter = new Adapter_stopwatch(this, R.layout.item_stopwatch_list_history, func_stopwatch.get_data_for_Stopwatch_new(this), this);
         }
         set_to_edit();
         list_workouts.setAdapter(adapter);
@@ -239,20 +239,20 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
     private void select_workout(int position) {
         if (Constant.current_tab == 0) {
             Get_and_Save_Tabata_timer t = ((Adapter_tabata_workout) adapter).getItem(position);
-            func.update_timers_tabata_in_table_selected_to_unselected(this);
-            func.update_timers_tabata_in_table_selected(this, 1, t.order_list);
+            func_tabata.update_timers_tabata_in_table_selected_to_unselected(this);
+            func_tabata.update_timers_tabata_in_table_selected(this, 1, t.order_list);
             restart_view(t.rest_time_timer, t.work_time_timer, t.prepare, t.pause_cycles, t.rounds, t.cycles);
         }
         if (Constant.current_tab == 1) {
             Get_and_Save_Rounds_timer r = ((Adapter_rounds) adapter).getItem(position);
-            func2.update_timer_rounds_in_table_selected_to_unselected(this);
-            func2.update_timer_rounds_in_table_selected(this, 1, r.order_list);
+            func_rounds.update_timer_rounds_in_table_selected_to_unselected(this);
+            func_rounds.update_timer_rounds_in_table_selected(this, 1, r.order_list);
             restart_view(r.rest_time_timer, r.round_time_timer, r.prepare, 0, r.rounds, 1);
         }
         if (Constant.current_tab == 2) {
             Get_and_Save_Stopwatch s = ((Adapter_stopwatch) adapter).getItem(position);
-            func3.update_my_sound_each_in_tabel_selected_to_unselected(this);
-            func3.update_my_sound_each_in_tabel_selected(this, 1, s.order_list);
+            func_stopwatch.update_my_stopwatch_in_table_selected_to_unselected(this);
+            func_stopwatch.update_my_stopwatch_in_table_selected(this, 1, s.order_list);
             restart_view(0, s.time_cap, s.prepare, 0, 1, 1);
         }
         show_list();
@@ -286,17 +286,17 @@ public class My_New_Intervals extends AppCompatActivity implements Update, Resta
         if (Constant.current_tab == 0) {
             ArrayList<Get_and_Save_Tabata_timer> list = ((Adapter_tabata_workout) adapter).get_my_list();
             list.add(to, list.remove(from));
-            func.update_drag_and_drop(this, list);
+            func_tabata.update_drag_and_drop(this, list);
         }
         if (Constant.current_tab == 1) {
             ArrayList<Get_and_Save_Rounds_timer> list = ((Adapter_rounds) adapter).get_my_list();
             list.add(to, list.remove(from));
-            func2.update_drag_and_drop(this, list);
+            func_rounds.update_drag_and_drop(this, list);
         }
         if (Constant.current_tab == 2) {
             ArrayList<Get_and_Save_Stopwatch> list = ((Adapter_stopwatch) adapter).get_my_list();
             list.add(to, list.remove(from));
-            func3.update_drag_and_drop(this, list);
+            func_stopwatch.update_drag_and_drop(this, list);
         }
         show_list();
     }

@@ -21,9 +21,9 @@ public class My_New_Intervals_add extends AppCompatActivity implements Restart_v
     private int rounds, cycles, selected;
     String id;
     EditText Name;
-    Get_and_Save_Tabata_timer func = new Get_and_Save_Tabata_timer();
-    Get_and_Save_Rounds_timer func2 = new Get_and_Save_Rounds_timer();
-    Get_and_Save_Stopwatch func3 = new Get_and_Save_Stopwatch();
+    Get_and_Save_Tabata_timer func_tabata = new Get_and_Save_Tabata_timer();
+    Get_and_Save_Rounds_timer func_rounds = new Get_and_Save_Rounds_timer();
+    Get_and_Save_Stopwatch func_stopwatch = new Get_and_Save_Stopwatch();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class My_New_Intervals_add extends AppCompatActivity implements Restart_v
      */
     private void get_my_value() {
         if (Constant.current_tab == 0) {
-            for (Get_and_Save_Tabata_timer t : id == null ? func.get_My_data_for_Tabata_timer(this) : func.get_My_data_for_Tabata_timer_new(this)) {
+            for (Get_and_Save_Tabata_timer t : id == null ? func_tabata.get_My_data_for_Tabata_timer(this) : func_tabata.get_My_data_for_Tabata_timer_new(this)) {
                 if (id == null || id.equals("" + t.id)) {
                     Name.setText(t.name_workout);
                     prepare = t.prepare;
@@ -69,7 +69,7 @@ public class My_New_Intervals_add extends AppCompatActivity implements Restart_v
             }
         }
         if (Constant.current_tab == 1) {
-            for (Get_and_Save_Rounds_timer r : id == null ? func2.get_My_data_for_Rounds_Timer(this) : func2.get_My_data_for_Rounds_Timer_new(this)) {
+            for (Get_and_Save_Rounds_timer r : id == null ? func_rounds.get_My_data_for_Rounds_Timer(this) : func_rounds.get_My_data_for_Rounds_Timer_new(this)) {
                 if (id == null || id.equals("" + r.id)) {
                     Name.setText(r.name_workout);
                     prepare = r.prepare;
@@ -82,7 +82,7 @@ public class My_New_Intervals_add extends AppCompatActivity implements Restart_v
             }
         }
         if (Constant.current_tab == 2) {
-            for (Get_and_Save_Stopwatch s : id == null ? func3.get_data_for_Stopwatch(this) : func3.get_data_for_Stopwatch_new(this)) {
+            for (Get_and_Save_Stopwatch s : id == null ? func_stopwatch.get_data_for_Stopwatch(this) : func_stopwatch.get_data_for_Stopwatch_new(this)) {
                 if (id == null || id.equals("" + s.id)) {
                     Name.setText(s.name_workout);
                     prepare = s.prepare;
@@ -112,23 +112,23 @@ public class My_New_Intervals_add extends AppCompatActivity implements Restart_v
     private void save_workout(String name) {
         if (Constant.current_tab == 0) {
             if (id == null) {
-                func.save_my_timers_tabata_in_table_v2(this, name, prepare, work, rest, rounds, cycles, rest_cycles, selected);
+                func_tabata.save_my_timers_tabata_in_table_v2(this, name, prepare, work, rest, rounds, cycles, rest_cycles, selected);
             } else {
-                func.update_timers_tabata_in_table_v2(this, name, prepare, work, rest, rounds, cycles, rest_cycles, selected, Integer.parseInt(id));
+                func_tabata.update_timers_tabata_in_table_v2(this, name, prepare, work, rest, rounds, cycles, rest_cycles, selected, Integer.parseInt(id));
             }
         }
         if (Constant.current_tab == 1) {
             if (id == null) {
-                func2.save_my_timer_rounds_in_table_v2(this, name, prepare, work, rest, rounds, selected);
+                func_rounds.save_my_timer_rounds_in_table_v2(this, name, prepare, work, rest, rounds, selected);
             } else {
-                func2.update_my_timer_rounds_in_table_v2(this, name, prepare, work, rest, rounds, selected, Integer.parseInt(id));
+                func_rounds.update_my_timer_rounds_in_table_v2(this, name, prepare, work, rest, rounds, selected, Integer.parseInt(id));
             }
         }
         if (Constant.current_tab == 2) {
             if (id == null) {
-                func3.save_my_sound_each_in_tabel_v2(this, name, prepare, work, selected);
+                func_stopwatch.save_my_stopwatch_in_table_v2(this, name, prepare, work, selected);
             } else {
-                func3.update_my_sound_each_in_tabel_v2(this, name, prepare, work, selected, Integer.parseInt(id));
+                func_stopwatch.update_my_stopwatch_in_table_v2(this, name, prepare, work, selected, Integer.parseInt(id));
             }
         }
     }

@@ -368,7 +368,7 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
     String pause_info_count = "", pause_count = "", pause_rest_txt = "", pause_timer_preview = "", pause_total_timer = "";
     long prevoius_progress;
 
-    int total_prepare;
+    int phase_progress;
     int pause_work_progress, pause_cycle_progress, pause_round_progress;
     Published_interstitial my_interstial;
 
@@ -383,11 +383,11 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
     Time_Format time_format;
     private LinearLayout centerPanel_animation, big_timer, future_timer;
     ArrayList<Get_and_Save_Tabata_timer> all_data_tabata_timer;
-    ArrayList<Get_and_Save_Rounds_timer> all_data_tabata_timer2;
-    ArrayList<Get_and_Save_Stopwatch> all_data_tabata_timer3;
-    Get_and_Save_Tabata_timer func;
-    Get_and_Save_Rounds_timer func2;
-    Get_and_Save_Stopwatch func3;
+    ArrayList<Get_and_Save_Rounds_timer> all_data_rounds_timer;
+    ArrayList<Get_and_Save_Stopwatch> all_data_stopwatch;
+    Get_and_Save_Tabata_timer func_tabata;
+    Get_and_Save_Rounds_timer func_rounds;
+    Get_and_Save_Stopwatch func_stopwatch;
     private RelativeLayout up_next;
     private RelativeLayout topPanel_l;
     SharedPreferance sh;
@@ -868,7 +868,7 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
         bt_start_resume = "RESUME";
         // Snapshot of progress and texts. my_micro_settings_for_orientation and
         // micro_resetInterface use it to rebuild a paused screen after rotation or resume.
-        pause_work_progress = total_prepare;
+        pause_work_progress = phase_progress;
         pause_cycle_progress = total_cycle;
         pause_round_progress = total_round;
         pause_info_count = info.getText().toString();
@@ -1047,8 +1047,8 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
      */
     private void get_my_value() {
         if (Constant.current_tab == 0) {
-            func = new Get_and_Save_Tabata_timer();
-            all_data_tabata_timer = func.get_My_data_for_Tabata_timer(getApplicationContext());
+            func_tabata = new Get_and_Save_Tabata_timer();
+            all_data_tabata_timer = func_tabata.get_My_data_for_Tabata_timer(getApplicationContext());
             round = all_data_tabata_timer.get(0).rounds;
             cycle = all_data_tabata_timer.get(0).cycles;
             work = all_data_tabata_timer.get(0).work_time_timer;
@@ -1057,24 +1057,24 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
             rest_between_cycle = all_data_tabata_timer.get(0).pause_cycles;
         }
         if (Constant.current_tab == 1) {
-            func2 = new Get_and_Save_Rounds_timer();
-            all_data_tabata_timer2 = func2.get_My_data_for_Rounds_Timer(getApplicationContext());
-            int max_position = all_data_tabata_timer2.size() - 1;
-            round = all_data_tabata_timer2.get(0).rounds;
+            func_rounds = new Get_and_Save_Rounds_timer();
+            all_data_rounds_timer = func_rounds.get_My_data_for_Rounds_Timer(getApplicationContext());
+            int max_position = all_data_rounds_timer.size() - 1;
+            round = all_data_rounds_timer.get(0).rounds;
             cycle = 1;
-            work = all_data_tabata_timer2.get(max_position).round_time_timer;
-            rest = all_data_tabata_timer2.get(0).rest_time_timer;
-            prepare = all_data_tabata_timer2.get(0).prepare;
+            work = all_data_rounds_timer.get(max_position).round_time_timer;
+            rest = all_data_rounds_timer.get(0).rest_time_timer;
+            prepare = all_data_rounds_timer.get(0).prepare;
             rest_between_cycle = 0;
         }
         if (Constant.current_tab == 2) {
-            func3 = new Get_and_Save_Stopwatch();
-            all_data_tabata_timer3 = func3.get_data_for_Stopwatch(getApplicationContext());
+            func_stopwatch = new Get_and_Save_Stopwatch();
+            all_data_stopwatch = func_stopwatch.get_data_for_Stopwatch(getApplicationContext());
             round = 2;
             cycle = 1;
-            work = all_data_tabata_timer3.get(0).time_cap;
+            work = all_data_stopwatch.get(0).time_cap;
             rest = 0;
-            prepare = all_data_tabata_timer3.get(0).prepare;
+            prepare = all_data_stopwatch.get(0).prepare;
             rest_between_cycle = 0;
         }
     }
@@ -1160,19 +1160,19 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
             // Per-mille progress of the current phase: remaining time divided by a thousandth of
             // the phase length, subtracted from 1000. A 5000 phase with 2500 left gives 2500 / 5 =
             // 500, so progress is 500. A phase shorter than 1000 makes the divisor 0; the
-            // ArithmeticException is caught and total_prepare keeps its previous value.
-            total_prepare = 1000 - (int) (second / (get_current_my_timer(identy) / 1000));
+            // ArithmeticException is caught and phase_progress keeps its previous value.
+            phase_progress = 1000 - (int) (second / (get_current_my_timer(identy) / 1000));
         } catch (Exception ex) {
 
         }
         // The progress view is touched only when the per-mille value changes between ticks.
-        if (prevoius_progress != (total_prepare)) {
-            prevoius_progress = total_prepare;
-            if (orientation.equals("portrait")) prog.setProgress(total_prepare);
+        if (prevoius_progress != (phase_progress)) {
+            prevoius_progress = phase_progress;
+            if (orientation.equals("portrait")) prog.setProgress(phase_progress);
             else {
 
 
-                stripedProgress.setProgress(total_prepare);
+                stripedProgress.setProgress(phase_progress);
                 old_value_prog = new_value_prog;
 
 
@@ -1201,12 +1201,13 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
 
     private void set_preview_timer(String indetity) {
 
-        // a and b count the rounds and cycles left, including the current one. The preview shows
+        // remaining_rounds and remaining_cycles count the rounds and cycles left, including the
+        // current one. The preview shows
         // the phase after the current one. During Work that is Rest when more rounds remain and
         // rest is non-zero, RBC on a cycle's last round when more cycles remain, and otherwise
         // Work.
-        int a = round - count_round;
-        int b = cycle - count_cycle;
+        int remaining_rounds = round - count_round;
+        int remaining_cycles = cycle - count_cycle;
 
         if (indetity.equals("Prepare")) {
 
@@ -1219,12 +1220,12 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
             preview_timer.setText(time_format.format1(work));
         }
         if (indetity.equals("Work")) {
-            if (a > 1 && rest != 0) {
+            if (remaining_rounds > 1 && rest != 0) {
                 info_count4.setText(getApplicationContext().getResources().getString(R.string.rest) + ":");
 
 
                 preview_timer.setText(time_format.format1(rest));
-            } else if (a == 1 && b > 1) {
+            } else if (remaining_rounds == 1 && remaining_cycles > 1) {
 
 
                 info_count4.setText(getApplicationContext().getResources().getString(R.string.rest_between_cycles_scurt) + ":");
@@ -1398,7 +1399,7 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
         }
     }
 
-    public void screen_flash(final int Const_first) {
+    public void screen_flash(final int phase_color) {
 
 
         Handler blinkHandler = new Handler() {
@@ -1408,7 +1409,7 @@ public class TabActivity_new extends AppCompatActivity implements Return_time, O
                     case 0:
 
 
-                        bg_style.setBackgroundColor(Const_first);
+                        bg_style.setBackgroundColor(phase_color);
                         break;
                     case 1:
                         bg_style.setBackgroundColor(Constant.bg_style);

@@ -71,12 +71,12 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
     Camera.Parameters mParams;
     AudioManager am;
     ArrayList<Get_and_Save_Tabata_timer> all_data_tabata_timer;
-    ArrayList<Get_and_Save_Rounds_timer> all_data_tabata_timer2;
-    ArrayList<Get_and_Save_Stopwatch> all_data_tabata_timer3;
-    Get_and_Save_Tabata_timer func;
-    Get_and_Save_Rounds_timer func2;
-    Get_and_Save_Stopwatch func3;
-    int round = 3, cycle = 2, total_prepare;
+    ArrayList<Get_and_Save_Rounds_timer> all_data_rounds_timer;
+    ArrayList<Get_and_Save_Stopwatch> all_data_stopwatch;
+    Get_and_Save_Tabata_timer func_tabata;
+    Get_and_Save_Rounds_timer func_rounds;
+    Get_and_Save_Stopwatch func_stopwatch;
+    int round = 3, cycle = 2, phase_progress;
     long work = 5, rest = 3, prepare = 3;
     int count_round = 0, count_cycle = 0;
     long rest_between_cycle = 4;
@@ -821,7 +821,7 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
         bt_start_resume = "RESUME";
         // Snapshot of the progress and the visible texts, so micro_resetInterface can restore them
         // after a rotation re-inflates the layout.
-        pause_work_progress = total_prepare;
+        pause_work_progress = phase_progress;
         pause_cycle_progress = total_cycle;
         pause_round_progress = total_round;
         pause_info_count = info.getText().toString();
@@ -1049,8 +1049,8 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
     {
         if (Constant.current_tab == 0)
         {
-            func = new Get_and_Save_Tabata_timer();
-            all_data_tabata_timer = func.get_My_data_for_Tabata_timer(getContext());
+            func_tabata = new Get_and_Save_Tabata_timer();
+            all_data_tabata_timer = func_tabata.get_My_data_for_Tabata_timer(getContext());
             round = all_data_tabata_timer.get(0).rounds;
             cycle = all_data_tabata_timer.get(0).cycles;
             work = all_data_tabata_timer.get(0).work_time_timer;
@@ -1061,28 +1061,28 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
 
         if (Constant.current_tab == 1)
         {
-            func2 = new Get_and_Save_Rounds_timer();
-            all_data_tabata_timer2 = func2.get_My_data_for_Rounds_Timer(getContext());
-            int max_position = all_data_tabata_timer2.size();
+            func_rounds = new Get_and_Save_Rounds_timer();
+            all_data_rounds_timer = func_rounds.get_My_data_for_Rounds_Timer(getContext());
+            int max_position = all_data_rounds_timer.size();
             max_position = max_position - 1;
-            round = all_data_tabata_timer2.get(0).rounds;
+            round = all_data_rounds_timer.get(0).rounds;
             cycle = 1;
-            work = all_data_tabata_timer2.get(max_position).round_time_timer;
-            rest = all_data_tabata_timer2.get(0).rest_time_timer;
-            prepare = all_data_tabata_timer2.get(0).prepare;
+            work = all_data_rounds_timer.get(max_position).round_time_timer;
+            rest = all_data_rounds_timer.get(0).rest_time_timer;
+            prepare = all_data_rounds_timer.get(0).prepare;
             rest_between_cycle = 0;
         }
 
         if (Constant.current_tab == 2)
         {
-            func3 = new Get_and_Save_Stopwatch();
-            all_data_tabata_timer3 = func3.get_data_for_Stopwatch(getContext());
+            func_stopwatch = new Get_and_Save_Stopwatch();
+            all_data_stopwatch = func_stopwatch.get_data_for_Stopwatch(getContext());
             // Starting value only; processFinished raises it on every finish.
             round = 2;
             cycle = 1;
-            work = all_data_tabata_timer3.get(0).time_cap;
+            work = all_data_stopwatch.get(0).time_cap;
             rest = 0;
-            prepare = all_data_tabata_timer3.get(0).prepare;
+            prepare = all_data_stopwatch.get(0).prepare;
             rest_between_cycle = 0;
             stopwatch_total_tim = work;
         }
@@ -1142,7 +1142,7 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
             // 20000 with 5000 left gives 1000 − 5000 / 20 = 750. A phase shorter than 1000, or an
             // identifier that yields 0, divides by zero; the exception is swallowed and the bar
             // keeps its last value.
-            total_prepare = 1000 - (int) ((second) / (get_current_my_timer(identy) / 1000));
+            phase_progress = 1000 - (int) ((second) / (get_current_my_timer(identy) / 1000));
 
         } catch (Exception e)
         {
@@ -1150,16 +1150,16 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
         }
 
         // Skips redrawing while the integer step is the same as on the previous tick.
-        if (prevoius_progress != total_prepare) {
-            prevoius_progress = total_prepare;
+        if (prevoius_progress != phase_progress) {
+            prevoius_progress = phase_progress;
 
             if(orientation.equals("portrait"))
             {
-                prog.setProgress(total_prepare);
+                prog.setProgress(phase_progress);
             }
             else
             {
-                stripedProgress.setProgress(total_prepare);
+                stripedProgress.setProgress(phase_progress);
 
 
                 old_value_prog = new_value_prog;
@@ -1610,7 +1610,7 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
      * Sends eight messages 100 ms apart, alternating the phase colour and transparent. That makes
      * four flashes over 700 ms, ending transparent.
      */
-    public void screen_flash(final int Const_first)
+    public void screen_flash(final int phase_color)
     {
         Handler blinkHandler = new Handler()
         {
@@ -1621,7 +1621,7 @@ public class TabataRoundsStopWatch_Fragment extends Fragment implements Return_t
                 {
                     case 0:
 
-                        bg_style.setBackgroundColor(Const_first);
+                        bg_style.setBackgroundColor(phase_color);
 
 
                         break;

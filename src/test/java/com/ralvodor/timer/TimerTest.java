@@ -200,7 +200,7 @@ public class TimerTest {
 
     @Test
     public void stopwatchCountsPrepareDownThenCountsUpUntilPaused() {
-        new Get_and_Save_Stopwatch().update_my_sound_each_in_tabel(context, 1, 2000, 2000);
+        new Get_and_Save_Stopwatch().update_my_stopwatch_in_table(context, 1, 2000, 2000);
         Fragment stopwatch = open(R.id.b3);
         assertEquals("Stopwatch", text(stopwatch, R.id.t1));
 
@@ -387,7 +387,7 @@ public class TimerTest {
         torch.flash_light();
         awaitBlinkAndRelease(camera, () -> torch.mCamera != null);
 
-        new Get_and_Save_Stopwatch().update_my_sound_each_in_tabel(context, 1, 0, 2000);
+        new Get_and_Save_Stopwatch().update_my_stopwatch_in_table(context, 1, 0, 2000);
         Constant.current_tab = 2;
         View stopwatch = Robolectric.buildActivity(TabActivity_new.class).setup().get().getWindow().getDecorView();
         stopwatch.findViewById(R.id.start).performClick();

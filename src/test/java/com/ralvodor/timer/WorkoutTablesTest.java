@@ -49,10 +49,10 @@ public class WorkoutTablesTest {
         assertEquals("R", r.name_workout);
         assertArrayEquals(new long[]{1, 1000, 2000, 3000, 4, 7, 1}, new long[]{r.id, r.prepare, r.round_time_timer, r.rest_time_timer, r.rounds, r.selected, r.order_list});
 
-        stopwatch.update_my_sound_each_in_tabel(c, 1, 1000, 2000);
+        stopwatch.update_my_stopwatch_in_table(c, 1, 1000, 2000);
         Get_and_Save_Stopwatch s = stopwatch.get_data_for_Stopwatch(c).get(0);
         assertArrayEquals(new long[]{1, 1000, 2000}, new long[]{s.id, s.prepare, s.time_cap});
-        stopwatch.save_my_sound_each_in_tabel_v2(c, "S", 1000, 2000, 7);
+        stopwatch.save_my_stopwatch_in_table_v2(c, "S", 1000, 2000, 7);
         s = stopwatch.get_data_for_Stopwatch_new(c).get(0);
         assertEquals("S", s.name_workout);
         assertArrayEquals(new long[]{1, 1000, 2000, 7, 1}, new long[]{s.id, s.prepare, s.time_cap, s.selected, s.order_list});
@@ -66,9 +66,9 @@ public class WorkoutTablesTest {
         check(name -> rounds.save_my_timer_rounds_in_table_v2(c, name, 0, 0, 0, 1, 0), () -> rounds.get_My_data_for_Rounds_Timer_new(c),
                 r -> r.name_workout + r.order_list + r.selected, list -> rounds.update_drag_and_drop(c, list),
                 order -> rounds.update_timer_rounds_in_table_selected(c, 1, order), () -> rounds.update_timer_rounds_in_table_selected_to_unselected(c));
-        check(name -> stopwatch.save_my_sound_each_in_tabel_v2(c, name, 0, 0, 0), () -> stopwatch.get_data_for_Stopwatch_new(c),
+        check(name -> stopwatch.save_my_stopwatch_in_table_v2(c, name, 0, 0, 0), () -> stopwatch.get_data_for_Stopwatch_new(c),
                 s -> s.name_workout + s.order_list + s.selected, list -> stopwatch.update_drag_and_drop(c, list),
-                order -> stopwatch.update_my_sound_each_in_tabel_selected(c, 1, order), () -> stopwatch.update_my_sound_each_in_tabel_selected_to_unselected(c));
+                order -> stopwatch.update_my_stopwatch_in_table_selected(c, 1, order), () -> stopwatch.update_my_stopwatch_in_table_selected_to_unselected(c));
     }
 
     /** Saves A, B, C, writes them back as A, C, B (C then gets id 5, order_list stays 3) and selects by order_list 3. */

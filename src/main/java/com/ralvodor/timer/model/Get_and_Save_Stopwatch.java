@@ -42,7 +42,7 @@ public class Get_and_Save_Stopwatch {
 
     @SuppressLint("Range")
     public ArrayList<Get_and_Save_Stopwatch> get_data_for_Stopwatch(Context the_context) {
-        ArrayList<Get_and_Save_Stopwatch> all_sound_each = new ArrayList<>();
+        ArrayList<Get_and_Save_Stopwatch> all_stopwatch = new ArrayList<>();
         DataBase datab = new DataBase(the_context);
         SQLiteDatabase db = datab.getReadableDatabase();
         // Columns are read by position: 0 id, 1 prepare, 2 time_cap. Reordering the table breaks
@@ -55,15 +55,15 @@ public class Get_and_Save_Stopwatch {
             long prepare        = (long) cursor.getDouble(1);
             long time_cap       = (long) cursor.getDouble(2);
 
-            all_sound_each.add(new Get_and_Save_Stopwatch(id, prepare, time_cap));
+            all_stopwatch.add(new Get_and_Save_Stopwatch(id, prepare, time_cap));
         }
         cursor.close(); db.close(); datab.close();
-        return all_sound_each;
+        return all_stopwatch;
     }
 
     @SuppressLint("Range")
     public ArrayList<Get_and_Save_Stopwatch> get_data_for_Stopwatch_new(Context the_context) {
-        ArrayList<Get_and_Save_Stopwatch> all_sound_each_new = new ArrayList<>();
+        ArrayList<Get_and_Save_Stopwatch> all_stopwatch_new = new ArrayList<>();
         DataBase datab = new DataBase(the_context);
         SQLiteDatabase db = datab.getReadableDatabase();
         // Positions 0 to 5 are id, name_workout, prepare, time_cap, selected, order_list. The
@@ -77,16 +77,16 @@ public class Get_and_Save_Stopwatch {
             int selected        = cursor.getInt(4);
             int order_list      = cursor.getInt(5);
 
-            all_sound_each_new.add(new Get_and_Save_Stopwatch(id,  name_workout,  prepare, time_cap,  selected,  order_list));
+            all_stopwatch_new.add(new Get_and_Save_Stopwatch(id,  name_workout,  prepare, time_cap,  selected,  order_list));
         }
         cursor.close(); db.close(); datab.close();
-        return all_sound_each_new;
+        return all_stopwatch_new;
     }
 
-    public void update_my_sound_each_in_tabel(Context with_context,
-                                              int id,
-                                              long prepare,
-                                              long time_cap) {
+    public void update_my_stopwatch_in_table(Context with_context,
+                                             int id,
+                                             long prepare,
+                                             long time_cap) {
         DataBase datab = new DataBase(with_context);
         SQLiteDatabase db = datab.getReadableDatabase();
         // There is no where clause, so prepare and time_cap are written to every row of stopwatch.
@@ -95,12 +95,12 @@ public class Get_and_Save_Stopwatch {
         db.execSQL(query);
         db.close(); datab.close();
     }
-    public void update_my_sound_each_in_tabel_v2(Context with_context,
-                                                 String name_workout,
-                                                 long prepare,
-                                                 long time_cap,
-                                                 int selected,
-                                                 int id) {
+    public void update_my_stopwatch_in_table_v2(Context with_context,
+                                                String name_workout,
+                                                long prepare,
+                                                long time_cap,
+                                                int selected,
+                                                int id) {
         DataBase datab = new DataBase(with_context);
         SQLiteDatabase db = datab.getReadableDatabase();
         // Only name_workout goes through a bound placeholder. The numeric fields are concatenated
@@ -116,22 +116,22 @@ public class Get_and_Save_Stopwatch {
         db.close(); datab.close();
     }
 
-    public void update_my_sound_each_in_tabel_selected(Context with_context,
-                                                       int selected,
-                                                       int id) {
+    public void update_my_stopwatch_in_table_selected(Context with_context,
+                                                      int selected,
+                                                      int order_list) {
         DataBase datab = new DataBase(with_context);
         SQLiteDatabase db = datab.getReadableDatabase();
-        // The id argument is matched against order_list, not against the id column. The two agree
-        // after a save but can differ after update_drag_and_drop.
+        // Rows are matched by order_list, not by the id column. The two agree after a save but can
+        // differ after update_drag_and_drop.
         String query = "update stopwatch_workout set " +
                 "selected=" + selected +
-                " where order_list=" + id;
+                " where order_list=" + order_list;
 
         db.execSQL(query);
         db.close(); datab.close();
     }
 
-    public void update_my_sound_each_in_tabel_selected_to_unselected(Context with_context) {
+    public void update_my_stopwatch_in_table_selected_to_unselected(Context with_context) {
         DataBase datab = new DataBase(with_context);
         SQLiteDatabase db = datab.getReadableDatabase();
         // Clears only rows whose selected is exactly 1.
@@ -143,11 +143,11 @@ public class Get_and_Save_Stopwatch {
         db.close(); datab.close();
     }
 
-    public void save_my_sound_each_in_tabel_v2(Context with_context,
-                                                 String     name_work,
-                                                 long    prepare,
-                                                 long    time_cap,
-                                                 int     selected) {
+    public void save_my_stopwatch_in_table_v2(Context with_context,
+                                                String     name_work,
+                                                long    prepare,
+                                                long    time_cap,
+                                                int     selected) {
         DataBase datab = new DataBase(with_context);
         SQLiteDatabase db = datab.getReadableDatabase();
 
